@@ -1,0 +1,4 @@
+package kd.ebg.aqap.business.balance.atomic;
+
+public interface ITodayBatchBalance extends IBatchBalance {
+}
