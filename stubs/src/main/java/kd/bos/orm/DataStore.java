@@ -1,4 +1,4 @@
-// Stand-in for the platform's database: an in-memory store, entity name -> rows, seeded from JSON.
+// Stand-in for the platform's database: an in-memory store, entity name -> rows, seeded from JSON ("${setting:default}" takes a setting).
 package kd.bos.orm;
 
 import java.io.File;
@@ -12,12 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class DataStore {
+    private static final Pattern SETTING = Pattern.compile("\\$\\{([\\w.]+):([^}]*)}");
     private static volatile DataStore instance;
     private final Map<String, List<Map<String, Object>>> entities = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000000L);
@@ -51,7 +54,12 @@ public class DataStore {
                 continue;
             }
             try {
-                JSONObject json = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                Matcher m = SETTING.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                StringBuilder text = new StringBuilder();
+                while (m.find()) {
+                    m.appendReplacement(text, Matcher.quoteReplacement(System.getProperty(m.group(1), m.group(2))));
+                }
+                JSONObject json = JSON.parseObject(m.appendTail(text).toString());
                 for (String entity : json.keySet()) {
                     JSONArray rows = json.getJSONArray(entity);
                     for (int i = 0; i < rows.size(); i++) {

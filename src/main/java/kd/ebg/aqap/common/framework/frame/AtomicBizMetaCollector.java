@@ -1,0 +1,9 @@
+package kd.ebg.aqap.common.framework.frame;
+
+import java.util.List;
+
+public interface AtomicBizMetaCollector {
+    List<AtomicBizMeta> getAtomicBizMeta();
+
+    AtomicMetaType type();
+}

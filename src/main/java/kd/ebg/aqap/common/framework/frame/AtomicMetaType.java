@@ -1,0 +1,5 @@
+package kd.ebg.aqap.common.framework.frame;
+
+public enum AtomicMetaType {
+    BIZ
+}
