@@ -6,14 +6,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -159,7 +160,7 @@ public class AqapApplication {
 
     /**
      * Binds the context of a request: customer and sequence IDs from the header, the bank version
-     * from the header; with an account (header accNo, else body accNo or first of body accNos) the
+     * from the header; with accounts (header accNo, else body accNo or body accNos) the first
      * enabled account of the customer and its bank version and login. The account is required when
      * the service needs it.
      */
@@ -176,14 +177,17 @@ public class AqapApplication {
         RequestContext requestContext = RequestContext.create();
         requestContext.setTenantId(header.getCustomId());
         requestContext.setAccountId(header.getCustomId());
-        String accNo = accNo(header, raw.getJSONObject("body"));
-        if (accNo == null) {
+        List<String> accNos = accNos(header, raw.getJSONObject("body"));
+        if (accNos.isEmpty()) {
             if (method.needCheckAccNo()) {
                 throw EBExceiptionUtil.preCheckException(MultiLang.getAccountEmptyTip());
             }
             return context;
         }
-        BankAcnt acnt = BankAcntService.getInstance().selectEnableByCustomIDAndAccNo(accNo, header.getCustomId());
+        BankAcnt acnt = null;
+        for (int i = 0; i < accNos.size() && acnt == null; i++) {
+            acnt = BankAcntService.getInstance().selectEnableByCustomIDAndAccNo(accNos.get(i), header.getCustomId());
+        }
         if (acnt == null) {
             if (method.needCheckAccNo()) {
                 throw EBExceiptionUtil.preCheckException(MultiLang.getAccountIsEmptyTip());
@@ -196,16 +200,16 @@ public class AqapApplication {
         return context;
     }
 
-    private static String accNo(EBHeader header, JSONObject body) {
+    private static List<String> accNos(EBHeader header, JSONObject body) {
+        List<String> accNos = new ArrayList<>();
         if (header.getAccNo() != null && !header.getAccNo().isEmpty()) {
-            return header.getAccNo();
+            accNos.add(header.getAccNo());
+        } else if (body != null && body.getString("accNo") != null) {
+            accNos.add(body.getString("accNo"));
+        } else if (body != null && body.getJSONArray("accNos") != null) {
+            accNos.addAll(body.getJSONArray("accNos").toJavaList(String.class));
         }
-        if (body == null) {
-            return null;
-        }
-        JSONArray accNos = body.getJSONArray("accNos");
-        return body.getString("accNo") != null ? body.getString("accNo")
-                : accNos == null || accNos.isEmpty() ? null : accNos.getString(0);
+        return accNos;
     }
 
     private static String error(Throwable e) {
