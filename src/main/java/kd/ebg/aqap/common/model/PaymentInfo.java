@@ -2,6 +2,8 @@ package kd.ebg.aqap.common.model;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class PaymentInfo {
     private String id;
@@ -217,7 +219,8 @@ public class PaymentInfo {
     public String getDetailSeqId() { return detailSeqID; }
     public String getBankBatchSeqId() { return bankBatchSeqID; }
 
+    /** The bank's status code and message, as far as the bank gave them. */
     public String bankMsgDetails() {
-        return (bankStatus == null ? "" : bankStatus) + ":" + (bankMsg == null ? "" : bankMsg);
+        return Stream.of(bankStatus, bankMsg).filter(s -> s != null && !s.isEmpty()).collect(Collectors.joining(":"));
     }
 }

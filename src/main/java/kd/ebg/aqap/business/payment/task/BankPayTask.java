@@ -2,11 +2,13 @@ package kd.ebg.aqap.business.payment.task;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.cache.CachePayStorage;
 import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
+import kd.ebg.aqap.business.payment.utils.LinkPayStepHelper;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.framework.frame.BankBundleManager;
 import kd.ebg.aqap.common.framework.services.PaymentInfoService;
@@ -15,10 +17,12 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.task.AbstractTask;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.log.MDCUtil;
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 /**
  * Sends one package to the bank through the IPay named by its implClassName and stores the states
- * the plug-in set. A payment whose sending broke off is unknown until it is queried.
+ * the plug-in set. A payment whose sending broke off is unknown until it is queried. Link payments
+ * that ended move their chain on.
  */
 public class BankPayTask extends AbstractTask {
 
@@ -60,6 +64,16 @@ public class BankPayTask extends AbstractTask {
             CachePayStorage.releaseSubmitLock(request.getBankBatchSeqID());
             logger.info("付款提交银行完成，批次号：{}，状态：{}", request.getBankBatchSeqID(), infos.stream().map(PaymentInfo::getStatusName).toList());
         }
+        nextLinkStep(infos);
         return infos;
+    }
+
+    static void nextLinkStep(List<PaymentInfo> infos) {
+        List<PaymentInfo> finished = infos.stream().filter(info -> StringUtils.isNotEmpty(info.getLinkpayType())
+                && (info.getStatus() == PaymentState.SUCCESS.getId() || info.getStatus() == PaymentState.FAIL.getId()))
+                .collect(Collectors.toList());
+        if (!finished.isEmpty()) {
+            LinkPayStepHelper.doNextStep(finished);
+        }
     }
 }

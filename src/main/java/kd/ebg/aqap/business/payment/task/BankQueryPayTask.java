@@ -17,7 +17,8 @@ import kd.ebg.egf.common.utils.string.StringUtils;
 
 /**
  * Asks the bank for one batch through the IQueryPay named by queryImplClassName (or the one that
- * matches), stores the states the plug-in set and confirms the rest from transaction details.
+ * matches), stores the states the plug-in set and confirms the rest from transaction details. Link
+ * payments that ended move their chain on.
  */
 public class BankQueryPayTask extends AbstractTask {
 
@@ -55,6 +56,7 @@ public class BankQueryPayTask extends AbstractTask {
             logger.info("查询付款完成，批次号：{}，状态：{}", request.getBankBatchSeqID(), infos.stream().map(PaymentInfo::getStatusName).toList());
         }
         QueryPaymentUtil.secondCheckPayStatus(infos);
+        BankPayTask.nextLinkStep(infos);
         return infos;
     }
 }

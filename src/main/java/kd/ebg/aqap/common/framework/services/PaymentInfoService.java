@@ -14,6 +14,7 @@ import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.entity.biz.status.UpdateOpState;
+import kd.ebg.aqap.common.model.LinkPaymentInfo;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.SpringContextUtil;
 import kd.ebg.egf.common.zookeeper.node.SingleNodeIDGetter;
@@ -55,8 +56,30 @@ public class PaymentInfoService {
         return infos;
     }
 
+    public void updateInManual(List<PaymentInfo> infos) {
+        save(infos);
+    }
+
+    public void insertPaymentAndUpdateLinkPaymentInfos(List<PaymentInfo> infos, List<LinkPaymentInfo> linkPaymentInfos) {
+        infos.forEach(info -> info.setEbgID(nodeID()));
+        save(infos, true);
+        LinkPaymentInfoService.getInstance().updateLinkPaymentInfo(linkPaymentInfos);
+    }
+
     public List<PaymentInfo> selectByBatchSeqID(String batchSeqID) {
         return select(QFilter.of("batch_seq_id=?", batchSeqID));
+    }
+
+    public List<PaymentInfo> selectByBatchSeqIDAndDetailSeqID(String batchSeqID, String detailSeqID) {
+        return select(QFilter.of("batch_seq_id=? and detail_seq_id=?", batchSeqID, detailSeqID));
+    }
+
+    public List<PaymentInfo> selectByBatchSeqIDAndLinkpayDetailSeqId(String batchSeqID, String linkpayDetailSeqId) {
+        return select(QFilter.of("batch_seq_id=? and linkpay_detail_seq_id=?", batchSeqID, linkpayDetailSeqId));
+    }
+
+    public boolean batchSeqIDExist(String batchSeqID) {
+        return QueryServiceHelper.exists(ENTITY, QFilter.of("batch_seq_id=?", batchSeqID).toArray());
     }
 
     /**
