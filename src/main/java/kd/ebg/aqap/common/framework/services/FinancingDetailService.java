@@ -5,9 +5,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.ebg.aqap.common.entity.biz.financing.query.FinancingProductDetail;
 import kd.ebg.egf.common.annotation.Service;
 import kd.ebg.egf.common.model.data.Page;
@@ -31,8 +33,9 @@ public class FinancingDetailService {
         if (StringUtils.isNotEmpty(productCode)) {
             filter.and(new QFilter("product_code", "=", productCode));
         }
-        List<FinancingProductDetail> all = EntityRows.query(ENTITY, FinancingProductDetail.class, filter);
-        all.sort(Comparator.comparing(FinancingProductDetail::getProductCode));
+        List<FinancingProductDetail> all = QueryServiceHelper.query(ENTITY, "*", filter.toArray()).stream()
+                .map(row -> InfoRows.toBean(row, FinancingProductDetail.class))
+                .sorted(Comparator.comparing(FinancingProductDetail::getProductCode)).collect(Collectors.toList());
         return Page.of(all, pageNum, pageSize);
     }
 
@@ -47,6 +50,6 @@ public class FinancingDetailService {
             filter.and(new QFilter("product_code", "in", details.stream().map(FinancingProductDetail::getProductCode).collect(Collectors.toList())));
         }
         DeleteServiceHelper.delete(ENTITY, filter.toArray());
-        EntityRows.save(ENTITY, details);
+        SaveServiceHelper.save(details.stream().map(detail -> InfoRows.toRow(ENTITY, detail)).toArray(DynamicObject[]::new));
     }
 }

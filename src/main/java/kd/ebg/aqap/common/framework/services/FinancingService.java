@@ -1,9 +1,12 @@
 package kd.ebg.aqap.common.framework.services;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.ebg.aqap.common.model.financing.FinancingInfo;
 
 /**
@@ -18,11 +21,11 @@ public class FinancingService {
     }
 
     public List<FinancingInfo> selectByBatchSeqID(String batchSeqID) {
-        return EntityRows.query(ENTITY, FinancingInfo.class, QFilter.of("batch_seq_id=?", batchSeqID));
+        return select(QFilter.of("batch_seq_id=?", batchSeqID));
     }
 
     public List<FinancingInfo> selectByBatchSeqIDAndDetailSeqID(String batchSeqID, String detailSeqID) {
-        return EntityRows.query(ENTITY, FinancingInfo.class, QFilter.of("batch_seq_id=? and detail_seq_id=?", batchSeqID, detailSeqID));
+        return select(QFilter.of("batch_seq_id=? and detail_seq_id=?", batchSeqID, detailSeqID));
     }
 
     public boolean batchSeqIDExist(String batchSeqID) {
@@ -30,6 +33,15 @@ public class FinancingService {
     }
 
     public void save(List<FinancingInfo> infos) {
-        EntityRows.save(ENTITY, infos);
+        DynamicObject[] rows = infos.stream().map(info -> InfoRows.toRow(ENTITY, info)).toArray(DynamicObject[]::new);
+        SaveServiceHelper.save(rows);
+        for (int i = 0; i < rows.length; i++) {
+            infos.get(i).setId(rows[i].getString("id"));
+        }
+    }
+
+    private List<FinancingInfo> select(QFilter filter) {
+        return QueryServiceHelper.query(ENTITY, "*", filter.toArray()).stream()
+                .map(row -> InfoRows.toBean(row, FinancingInfo.class)).collect(Collectors.toList());
     }
 }
