@@ -13,6 +13,7 @@ import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.business.payment.utils.PaymentUtil;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
+import kd.ebg.aqap.common.framework.utils.CurrencyUtils;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.impl.AbstractBankXmlImpl;
@@ -39,11 +40,12 @@ public abstract class AbstractStandinPayImpl extends AbstractBankXmlImpl {
 
     /** Payments sent one by one carry their bank detail number; batch rows are numbered by the bank. */
     JSONObject packPay(BankPayRequest request, boolean withSeq) {
+        PaymentInfo first = request.getPaymentInfos().get(0);
         JSONObject req = new JSONObject();
         req.put("op", "pay");
         req.put("batchSeqId", request.getBankBatchSeqID());
-        req.put("payerAcc", request.getPaymentInfos().get(0).getAccNo());
-        req.put("currency", request.getHeader().getBankCurrency());
+        req.put("payerAcc", first.getAccNo());
+        req.put("currency", CurrencyUtils.convert2Bank(first.getCurrency(), first.getBankVersionID(), first.getCustomID()));
         JSONArray items = new JSONArray();
         for (PaymentInfo info : request.getPaymentInfos()) {
             JSONObject item = new JSONObject();
@@ -109,13 +111,17 @@ public abstract class AbstractStandinPayImpl extends AbstractBankXmlImpl {
     }
 
     JSONObject exchange(JSONObject request) {
+        return JSON.parseObject(exchange(request.toJSONString()));
+    }
+
+    String exchange(String request) {
         try {
             IConnection connection = getConnection(getConnectionFactory());
             openConnection(connection);
             OutputStream out = getOutputStream(connection);
-            send(out, request.toJSONString());
+            send(out, request);
             closeOutputStreamQuietly(out);
-            return JSON.parseObject(recv(getInputStream(connection)));
+            return recv(getInputStream(connection));
         } catch (IOException e) {
             throw EBExceiptionUtil.serviceException(e);
         }

@@ -1,6 +1,7 @@
 // Stand-in bank plug-in (STANDIN_DC): sends up to five payments as one bank batch; each payment's reconciliation flag goes along.
 package kd.ebg.standin.bank.dc.pay;
 
+import com.alibaba.fastjson.JSON;
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
@@ -27,7 +28,15 @@ public class BatchPayImpl extends AbstractStandinPayImpl implements IPay {
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
         PaymentUtil.setKdFlagIDByBankDetailSeqID(request.getPaymentInfos());
-        parsePay(request.getPaymentInfos(), exchange(packPay(request, false)));
+        return parse(request, exchange(pack(request)));
+    }
+
+    public String pack(BankPayRequest request) {
+        return packPay(request, false).toJSONString();
+    }
+
+    public EBBankPayResponse parse(BankPayRequest request, String response) {
+        parsePay(request.getPaymentInfos(), JSON.parseObject(response));
         return new EBBankPayResponse(request.getPaymentInfos());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in bank plug-in (STANDIN_DC): sends a payment on its own, with its bank detail number and reconciliation flag.
 package kd.ebg.standin.bank.dc.pay;
 
+import com.alibaba.fastjson.JSON;
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
@@ -27,7 +28,15 @@ public class SinglePayImpl extends AbstractStandinPayImpl implements IPay {
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
         PaymentUtil.setKdFlagIDByBankDetailSeqID(request.getPaymentInfos());
-        parsePay(request.getPaymentInfos(), exchange(packPay(request, true)));
+        return parse(request, exchange(pack(request)));
+    }
+
+    public String pack(BankPayRequest request) {
+        return packPay(request, true).toJSONString();
+    }
+
+    public EBBankPayResponse parse(BankPayRequest request, String response) {
+        parsePay(request.getPaymentInfos(), JSON.parseObject(response));
         return new EBBankPayResponse(request.getPaymentInfos());
     }
 }
