@@ -71,6 +71,25 @@ public class BussinessToMap {
         return row;
     }
 
+    /**
+     * 一次付款一笔：取第一条付款信息
+     */
+    public static Map<String, String> getMapPay(List<PaymentInfo> paymentInfos, String dateStr) {
+        PaymentInfo info = paymentInfos.get(0);
+        Map<String, String> row = new HashMap<>();
+        row.put("accNo", info.getAccNo());
+        row.put("accName", info.getAccName());
+        row.put("currency", info.getCurrency());
+        row.put("amount", info.getAmount().toPlainString());
+        row.put("bankBatchSeqID", info.getBankBatchSeqID());
+        row.put("bankDetailSeqID", info.getBankDetailSeqID());
+        row.put("incomeAccNo", info.getIncomeAccNo());
+        row.put("incomeAccName", info.getIncomeAccName());
+        row.put("incomeBankName", info.getIncomeBankName());
+        row.put("explanation", info.getExplanation());
+        return row;
+    }
+
     private static Map<String, String> range(LocalDate start, LocalDate end, String dateStr) {
         Map<String, String> row = new HashMap<>();
         row.put("startDate", format(start, dateStr));
