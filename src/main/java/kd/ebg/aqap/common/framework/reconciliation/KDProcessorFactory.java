@@ -21,7 +21,7 @@ public class KDProcessorFactory {
     }
 
     public void processDetailInfo(String responseStr, List<DetailInfo> details) {
-        if (!CollectionUtil.isNotEmpty(details)) {
+        if (CollectionUtil.isEmpty(details)) {
             return;
         }
         for (DetailInfo detail : details) {

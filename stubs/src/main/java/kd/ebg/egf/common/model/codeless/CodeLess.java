@@ -8,11 +8,6 @@ import java.util.Map;
 
 public class CodeLess {
 
-    private String bankVersionID;
-    private String appCode;
-    private String interfaceCode;
-    private String bizType;
-    private String group;
     private Boolean needPage;
     private String firstPage;
     private String nextPagePath;
@@ -25,46 +20,6 @@ public class CodeLess {
     private Map<String, String> output;
     private Map<String, String> filter;
     private List<JSONObject> judge;
-
-    public String getBankVersionID() {
-        return bankVersionID;
-    }
-
-    public void setBankVersionID(String bankVersionID) {
-        this.bankVersionID = bankVersionID;
-    }
-
-    public String getAppCode() {
-        return appCode;
-    }
-
-    public void setAppCode(String appCode) {
-        this.appCode = appCode;
-    }
-
-    public String getInterfaceCode() {
-        return interfaceCode;
-    }
-
-    public void setInterfaceCode(String interfaceCode) {
-        this.interfaceCode = interfaceCode;
-    }
-
-    public String getBizType() {
-        return bizType;
-    }
-
-    public void setBizType(String bizType) {
-        this.bizType = bizType;
-    }
-
-    public String getGroup() {
-        return group;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
-    }
 
     public Boolean getNeedPage() {
         return needPage;

@@ -35,12 +35,6 @@ public class CodeLessService {
             return null;
         }
         Object config = row.get("config");
-        CodeLess codeLess = JSON.parseObject(config instanceof String ? (String) config : JSON.toJSONString(config), CodeLess.class);
-        codeLess.setBankVersionID(row.getString("bank_version"));
-        codeLess.setAppCode(row.getString("app_code"));
-        codeLess.setInterfaceCode(row.getString("interface_code"));
-        codeLess.setBizType(row.getString("biz_type"));
-        codeLess.setGroup(row.getString("biz_group"));
-        return codeLess;
+        return JSON.parseObject(config instanceof String ? (String) config : JSON.toJSONString(config), CodeLess.class);
     }
 }
