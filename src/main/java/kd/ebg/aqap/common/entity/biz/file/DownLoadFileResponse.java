@@ -1,0 +1,16 @@
+package kd.ebg.aqap.common.entity.biz.file;
+
+import kd.ebg.egf.common.entity.base.EBResponse;
+
+public class DownLoadFileResponse extends EBResponse {
+
+    private DownLoadFileRequestBody body;
+
+    public DownLoadFileRequestBody getBody() {
+        return body;
+    }
+
+    public void setBody(DownLoadFileRequestBody body) {
+        this.body = body;
+    }
+}
