@@ -82,6 +82,7 @@ public class StandinBankServer {
         sftp.setPasswordAuthenticator((user, password, session) ->
                 System.getProperty("standin.sftp.user", "standin").equals(user)
                         && System.getProperty("standin.sftp.password", "standin").equals(password));
+        sftp.setPublickeyAuthenticator(new SftpKeyAuthenticator());
         sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(root));
         sftp.start();
