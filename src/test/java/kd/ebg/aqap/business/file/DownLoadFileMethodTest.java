@@ -42,16 +42,16 @@ public class DownLoadFileMethodTest {
         DataStore.reset();
         Ledger.reset();
         System.setProperty("aqap.file.dir", store.getRoot().getPath());
-        Files.deleteIfExists(Paths.get(System.getProperty("user.dir"), "cert", "t1", "standin_sftp_key"));
+        Files.deleteIfExists(Paths.get(System.getProperty("user.dir"), "cert", "t2", "standin_sftp_key"));
     }
 
-    private JSONArray download(String accNo, String... fileNames) {
+    private JSONArray download(String customId, String accNo, String... fileNames) {
         JSONArray files = new JSONArray();
         for (String name : fileNames) {
             files.add(new JSONObject().fluentPut("fileName", name));
         }
         JSONObject request = new JSONObject()
-                .fluentPut("header", new JSONObject().fluentPut("customId", "t1").fluentPut("accNo", accNo))
+                .fluentPut("header", new JSONObject().fluentPut("customId", customId).fluentPut("accNo", accNo))
                 .fluentPut("body", new JSONObject().fluentPut("batchSeqId", "B1").fluentPut("fileList", files));
         JSONObject answer = JSON.parseObject(AqapApplication.handle(new DownLoadFileMethod().bizName(), request.toJSONString()));
         assertEquals(answer.toJSONString(), "B1", answer.getJSONObject("body").getString("batchSeqId"));
@@ -70,7 +70,7 @@ public class DownLoadFileMethodTest {
 
     @Test
     public void downloadsHeldFilesByPasswordInBatches() throws Exception {
-        JSONArray files = download("6222000000000001", "receipt_20240105.txt", "statement_202401.csv", "missing_202402.csv");
+        JSONArray files = download("t1", "6222000000000001", "receipt_20240105.txt", "statement_202401.csv", "missing_202402.csv");
         assertStored(files.getJSONObject(0));
         assertStored(files.getJSONObject(1));
         JSONObject missing = files.getJSONObject(2);
@@ -82,7 +82,7 @@ public class DownLoadFileMethodTest {
 
     @Test
     public void downloadsWithTheStoredEncryptedKey() throws Exception {
-        JSONArray files = download("6222000000000011", "statement_202401.csv");
+        JSONArray files = download("t2", "6222000000000011", "statement_202401.csv");
         assertStored(files.getJSONObject(0));
     }
 
