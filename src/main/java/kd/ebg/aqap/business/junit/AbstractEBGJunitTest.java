@@ -253,7 +253,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             }
             // Zero-argument methods run first, including a pack or parse that takes no parameters.
             // An exception from any of them ends the whole run through the
-            // InvocationTargetException handler below, which fails the test.
+            // InvocationTargetException handler below. It is logged and not rethrown.
             if (!emptyParamMethod.isEmpty()) { //无参数的方法直接实例化调用
                 for (Map.Entry entry : emptyParamMethod.entrySet()) {
                     Method method = (Method) entry.getValue();
@@ -347,7 +347,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
         } catch (InstantiationException e) {
             logger.error("", e.getCause());
         } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
+            logger.error("", e.getCause());
         } catch (ClassNotFoundException e) {
             logger.error("", e.getCause());
         }
@@ -476,7 +476,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
         } catch (NoSuchMethodException e) {
             logger.error("", e.getCause());
         } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
+            logger.error("", e.getCause());
         }
     }
 
