@@ -13,14 +13,6 @@ public class BankBalanceRequest extends BankRequest {
     private LocalDate startDate;
     private LocalDate endDate;
 
-    public BankAcnt getAcnt() {
-        return getHeader().getAcnt();
-    }
-
-    public String getBankCurrency() {
-        return getHeader().getBankCurrency();
-    }
-
     public String getCurrency() {
         return currency;
     }

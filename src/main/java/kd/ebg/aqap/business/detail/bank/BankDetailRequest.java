@@ -3,20 +3,11 @@ package kd.ebg.aqap.business.detail.bank;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.framework.bank.info.BankRequest;
-import kd.ebg.egf.common.model.bank.BankAcnt;
 
 public class BankDetailRequest extends BankRequest {
 
     private LocalDate startDate;
     private LocalDate endDate;
-
-    public BankAcnt getAcnt() {
-        return getHeader().getAcnt();
-    }
-
-    public String getBankCurrency() {
-        return getHeader().getBankCurrency();
-    }
 
     public void setBankCurrency(String bankCurrency) {
         getHeader().setBankCurrency(bankCurrency);

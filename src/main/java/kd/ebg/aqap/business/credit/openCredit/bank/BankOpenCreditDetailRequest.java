@@ -4,15 +4,10 @@ import java.util.List;
 
 import kd.ebg.aqap.common.model.OpenCreditDetail;
 import kd.ebg.egf.common.framework.bank.info.BankRequest;
-import kd.ebg.egf.common.model.bank.BankAcnt;
 
 public class BankOpenCreditDetailRequest extends BankRequest {
 
     private List<OpenCreditDetail> details;
-
-    public BankAcnt getAcnt() {
-        return getHeader().getAcnt();
-    }
 
     public List<OpenCreditDetail> getDetails() {
         return details;

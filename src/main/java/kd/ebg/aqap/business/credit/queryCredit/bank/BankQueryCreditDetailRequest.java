@@ -3,17 +3,12 @@ package kd.ebg.aqap.business.credit.queryCredit.bank;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.framework.bank.info.BankRequest;
-import kd.ebg.egf.common.model.bank.BankAcnt;
 
 public class BankQueryCreditDetailRequest extends BankRequest {
 
     private String creditNo;
     private LocalDate startDate;
     private LocalDate endDate;
-
-    public BankAcnt getAcnt() {
-        return getHeader().getAcnt();
-    }
 
     public String getCreditNo() {
         return creditNo;

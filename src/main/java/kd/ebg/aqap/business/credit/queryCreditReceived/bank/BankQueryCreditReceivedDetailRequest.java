@@ -3,17 +3,12 @@ package kd.ebg.aqap.business.credit.queryCreditReceived.bank;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.framework.bank.info.BankRequest;
-import kd.ebg.egf.common.model.bank.BankAcnt;
 
 public class BankQueryCreditReceivedDetailRequest extends BankRequest {
 
     private String creditNo;
     private LocalDate startDate;
     private LocalDate endDate;
-
-    public BankAcnt getAcnt() {
-        return getHeader().getAcnt();
-    }
 
     public String getCreditNo() {
         return creditNo;
