@@ -6,7 +6,7 @@ import kd.ebg.aqap.business.apply.atomic.IQueryApply;
 import kd.ebg.aqap.business.apply.bank.BankQueryApplyRequest;
 import kd.ebg.aqap.business.apply.bank.EBBankQueryApplyResponse;
 import kd.ebg.aqap.common.entity.biz.apply.QueryApplyRequest;
-import kd.ebg.standin.bank.dc.caf.AbstractStandinJsonImpl;
+import kd.ebg.standin.bank.dc.AbstractStandinJsonImpl;
 
 public class StandinQueryApplyImpl extends AbstractStandinJsonImpl implements IQueryApply {
 

@@ -10,6 +10,7 @@ import kd.ebg.aqap.business.currentandfixed.bank.BankCurAndFixedRequest;
 import kd.ebg.aqap.business.currentandfixed.util.CAFUtil;
 import kd.ebg.aqap.common.entity.biz.status.CurAndFixedState;
 import kd.ebg.aqap.common.model.CurAndFixedInfo;
+import kd.ebg.standin.bank.dc.AbstractStandinJsonImpl;
 
 public class StandinCurAndFixedImpl extends AbstractStandinJsonImpl implements ICurAndFixed {
 

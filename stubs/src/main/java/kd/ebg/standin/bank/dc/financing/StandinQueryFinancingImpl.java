@@ -15,7 +15,7 @@ import kd.ebg.aqap.common.entity.biz.financing.query.FinancingProductDetail;
 import kd.ebg.aqap.common.entity.biz.financing.query.QueryFinancingRequest;
 import kd.ebg.aqap.common.entity.biz.status.FinancingState;
 import kd.ebg.aqap.common.model.financing.FinancingInfo;
-import kd.ebg.standin.bank.dc.caf.AbstractStandinJsonImpl;
+import kd.ebg.standin.bank.dc.AbstractStandinJsonImpl;
 
 public class StandinQueryFinancingImpl extends AbstractStandinJsonImpl implements IQueryFinancing {
 

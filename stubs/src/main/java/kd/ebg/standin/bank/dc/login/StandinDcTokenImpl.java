@@ -1,8 +1,6 @@
 // Stand-in bank plug-in (STANDIN_DC): logs in to the stand-in bank and keeps its session token per customer and login until it expires.
 package kd.ebg.standin.bank.dc.login;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,12 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
-import kd.ebg.egf.common.framework.bank.impl.AbstractBankXmlImpl;
 import kd.ebg.egf.common.framework.biz.IToken;
-import kd.ebg.egf.common.framework.communication.IConnection;
+import kd.ebg.standin.bank.dc.AbstractStandinJsonImpl;
 import kd.ebg.standin.bank.dc.StandinDcMeta;
 
-public class StandinDcTokenImpl extends AbstractBankXmlImpl implements IToken {
+public class StandinDcTokenImpl extends AbstractStandinJsonImpl implements IToken {
     private static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
 
     private record Token(String value, long expiresAt) {
@@ -55,18 +52,7 @@ public class StandinDcTokenImpl extends AbstractBankXmlImpl implements IToken {
         request.put("op", "login");
         request.put("customId", context.getCustomID());
         request.put("loginId", context.getBankLoginID());
-        String answerText;
-        try {
-            IConnection connection = getConnection(getConnectionFactory());
-            openConnection(connection);
-            OutputStream out = getOutputStream(connection);
-            send(out, request.toJSONString());
-            closeOutputStreamQuietly(out);
-            answerText = recv(getInputStream(connection));
-        } catch (IOException e) {
-            throw EBExceiptionUtil.serviceException(e);
-        }
-        JSONObject answer = JSON.parseObject(answerText);
+        JSONObject answer = JSON.parseObject(exchange(request.toJSONString()));
         if (!"0000".equals(answer.getString("code"))) {
             throw EBExceiptionUtil.serviceException("login refused: " + answer.getString("msg"));
         }

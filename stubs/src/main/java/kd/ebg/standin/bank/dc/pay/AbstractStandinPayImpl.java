@@ -1,8 +1,6 @@
 // Stand-in bank plug-in (STANDIN_DC): the pay and pay-query exchange with the stand-in bank (JSON ops "pay" and "queryPay").
 package kd.ebg.standin.bank.dc.pay;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -15,11 +13,9 @@ import kd.ebg.aqap.business.payment.utils.PaymentUtil;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.framework.utils.CurrencyUtils;
 import kd.ebg.aqap.common.model.PaymentInfo;
-import kd.ebg.egf.common.exception.EBExceiptionUtil;
-import kd.ebg.egf.common.framework.bank.impl.AbstractBankXmlImpl;
-import kd.ebg.egf.common.framework.communication.IConnection;
+import kd.ebg.standin.bank.dc.AbstractStandinJsonImpl;
 
-public abstract class AbstractStandinPayImpl extends AbstractBankXmlImpl {
+public abstract class AbstractStandinPayImpl extends AbstractStandinJsonImpl {
     /** The bank keeps at most this many bytes (UTF-8) of a payment's memo. */
     static final int MEMO_BYTES = 60;
     static final String OK = "0000";
@@ -112,18 +108,5 @@ public abstract class AbstractStandinPayImpl extends AbstractBankXmlImpl {
 
     JSONObject exchange(JSONObject request) {
         return JSON.parseObject(exchange(request.toJSONString()));
-    }
-
-    String exchange(String request) {
-        try {
-            IConnection connection = getConnection(getConnectionFactory());
-            openConnection(connection);
-            OutputStream out = getOutputStream(connection);
-            send(out, request);
-            closeOutputStreamQuietly(out);
-            return recv(getInputStream(connection));
-        } catch (IOException e) {
-            throw EBExceiptionUtil.serviceException(e);
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in bank plug-in base (STANDIN_DC): posts a JSON request to the stand-in bank and reads its JSON answer.
-package kd.ebg.standin.bank.dc.caf;
+package kd.ebg.standin.bank.dc;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,22 +13,25 @@ import kd.ebg.egf.common.framework.communication.IConnection;
 
 public abstract class AbstractStandinJsonImpl extends AbstractBankXmlImpl {
 
-    /** The bank's answer; one whose code is not "0000" is thrown as a service exception. */
-    protected JSONObject call(JSONObject request) {
-        String answerText;
+    /** The bank's answer text to the request text. */
+    protected String exchange(String request) {
         try {
             IConnection connection = getConnection(getConnectionFactory());
             openConnection(connection);
             try (OutputStream out = getOutputStream(connection)) {
-                send(out, request.toJSONString());
+                send(out, request);
             }
             try (InputStream in = getInputStream(connection)) {
-                answerText = recv(in);
+                return recv(in);
             }
         } catch (IOException e) {
             throw EBExceiptionUtil.serviceException(e);
         }
-        JSONObject answer = JSON.parseObject(answerText);
+    }
+
+    /** The bank's answer; one whose code is not "0000" is thrown as a service exception. */
+    protected JSONObject call(JSONObject request) {
+        JSONObject answer = JSON.parseObject(exchange(request.toJSONString()));
         if (!"0000".equals(answer.getString("code"))) {
             throw EBExceiptionUtil.serviceException(answer.getString("code") + ":" + answer.getString("msg"));
         }
