@@ -4,7 +4,10 @@ package kd.ebg.standin.server;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +47,26 @@ public class Ledger {
 
     public synchronized JSONArray table(String name) {
         return tables.computeIfAbsent(name, k -> new JSONArray());
+    }
+
+    /** Moves the signed amount on the account's balance and available balance and books it among today's transactions; answers the transaction. */
+    public synchronized JSONObject post(JSONObject account, BigDecimal amount, String oppAccNo, String oppName, String explanation) {
+        account.put("balance", account.getBigDecimal("balance").add(amount).toPlainString());
+        account.put("available", account.getBigDecimal("available").add(amount).toPlainString());
+        LocalDateTime now = LocalDateTime.now();
+        JSONArray transactions = table("transactions");
+        JSONObject transaction = new JSONObject(true);
+        transaction.put("accNo", account.getString("accNo"));
+        transaction.put("date", now.toLocalDate().toString());
+        transaction.put("time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        transaction.put("amount", amount.toPlainString());
+        transaction.put("oppAccNo", oppAccNo);
+        transaction.put("oppName", oppName);
+        transaction.put("explanation", explanation);
+        transaction.put("bankDetailNo", "D" + now.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", transactions.size() + 1));
+        transaction.put("currency", account.getString("currency"));
+        transactions.add(transaction);
+        return transaction;
     }
 
     /** The first row of the table whose field equals the value, or null. */

@@ -3,7 +3,6 @@ package kd.ebg.standin.server.handler;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
 import com.alibaba.fastjson.JSONArray;
@@ -70,7 +69,7 @@ public class CurAndFixedHandler implements BankHandler {
         deposit.put("openDate", LocalDate.now().toString());
         deposit.put("state", "OPEN");
         ledger.table("deposits").add(deposit);
-        move(ledger, account, amount.negate(), reqNbr, "FIXED".equals(type) ? "Fixed deposit opened" : "Notice deposit opened");
+        ledger.post(account, amount.negate(), reqNbr, account.getString("name"), "FIXED".equals(type) ? "Fixed deposit opened" : "Notice deposit opened");
         return result("SUCCESS", "deposit " + reqNbr + " opened").fluentPut("reqNbr", reqNbr).fluentPut("openDate", deposit.getString("openDate"));
     }
 
@@ -85,26 +84,10 @@ public class CurAndFixedHandler implements BankHandler {
         }
         deposit.put("state", "CLOSED");
         deposit.put("closeDate", LocalDate.now().toString());
-        move(ledger, account, new BigDecimal(deposit.getString("amount")), deposit.getString("reqNbr"), "Deposit closed to current");
+        ledger.post(account, new BigDecimal(deposit.getString("amount")), deposit.getString("reqNbr"), account.getString("name"), "Deposit closed to current");
         return result("SUCCESS", "deposit " + deposit.getString("reqNbr") + " closed")
                 .fluentPut("reqNbr", deposit.getString("reqNbr")).fluentPut("openDate", deposit.getString("openDate"))
                 .fluentPut("closeDate", deposit.getString("closeDate"));
-    }
-
-    private static void move(Ledger ledger, JSONObject account, BigDecimal amount, String reqNbr, String explanation) {
-        account.put("balance", new BigDecimal(account.getString("balance")).add(amount).toPlainString());
-        account.put("available", new BigDecimal(account.getString("available")).add(amount).toPlainString());
-        JSONObject txn = new JSONObject();
-        txn.put("accNo", account.getString("accNo"));
-        txn.put("date", LocalDate.now().toString());
-        txn.put("time", LocalTime.now().withNano(0).toString());
-        txn.put("amount", amount.toPlainString());
-        txn.put("oppAccNo", reqNbr);
-        txn.put("oppName", account.getString("name"));
-        txn.put("explanation", explanation);
-        txn.put("bankDetailNo", "C" + System.nanoTime());
-        txn.put("currency", account.getString("currency"));
-        ledger.table("transactions").add(txn);
     }
 
     private static JSONObject result(String state, String msg) {

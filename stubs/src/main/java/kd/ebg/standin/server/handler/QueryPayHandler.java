@@ -2,8 +2,6 @@
 package kd.ebg.standin.server.handler;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 
 import com.alibaba.fastjson.JSONArray;
@@ -76,25 +74,10 @@ public class QueryPayHandler implements BankHandler {
     }
 
     private static String move(JSONObject account, BigDecimal amount, String oppAccNo, String oppName, JSONObject payment, Ledger ledger) {
-        account.put("balance", account.getBigDecimal("balance").add(amount).toPlainString());
-        account.put("available", account.getBigDecimal("available").add(amount).toPlainString());
-        LocalDateTime now = LocalDateTime.now();
-        JSONArray transactions = ledger.table("transactions");
-        String detailNo = "D" + now.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", transactions.size() + 1);
-        JSONObject transaction = new JSONObject(true);
-        transaction.put("accNo", account.getString("accNo"));
-        transaction.put("date", now.toLocalDate().toString());
-        transaction.put("time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-        transaction.put("amount", amount.toPlainString());
-        transaction.put("oppAccNo", oppAccNo);
-        transaction.put("oppName", oppName);
-        transaction.put("explanation", payment.getString("memo"));
-        transaction.put("bankDetailNo", detailNo);
-        transaction.put("currency", account.getString("currency"));
+        JSONObject transaction = ledger.post(account, amount, oppAccNo, oppName, payment.getString("memo"));
         if (amount.signum() < 0) {
             transaction.put("ref", payment.getString("flag"));
         }
-        transactions.add(transaction);
-        return detailNo;
+        return transaction.getString("bankDetailNo");
     }
 }
