@@ -1,8 +1,5 @@
 package kd.ebg.aqap.common.framework.services;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +26,9 @@ public class DetailInfoService {
      */
     public void save(List<DetailInfo> details) {
         for (DetailInfo detail : details) {
-            DynamicObject row = new DynamicObject(ENTITY, JSON.parseObject(JSON.toJSONString(detail)));
+            DynamicObject row = InfoRows.toRow(ENTITY, detail);
             DynamicObject old = detail.getBankDetailNo() == null ? null : QueryServiceHelper.queryOne(ENTITY, "id",
-                    QFilter.of("accNo=? and bankDetailNo=?", detail.getAccNo(), detail.getBankDetailNo()).toArray());
+                    QFilter.of("acc_no=? and bank_detail_no=?", detail.getAccNo(), detail.getBankDetailNo()).toArray());
             row.set("id", old == null ? null : old.getPkValue());
             detail.setId(String.valueOf(SaveServiceHelper.save(new DynamicObject[]{row})[0]));
         }
@@ -39,8 +36,8 @@ public class DetailInfoService {
 
     public List<DetailInfo> findDetailInfoListByKDFlagIds(List<String> kdFlagIds) {
         List<DetailInfo> details = new ArrayList<>();
-        for (DynamicObject row : QueryServiceHelper.query(ENTITY, "*", new QFilter("kdFlag", "in", kdFlagIds).toArray())) {
-            details.add(JSON.parseObject(JSON.toJSONString(row.getValues()), DetailInfo.class));
+        for (DynamicObject row : QueryServiceHelper.query(ENTITY, "*", new QFilter("kd_flag", "in", kdFlagIds).toArray())) {
+            details.add(InfoRows.toBean(row, DetailInfo.class));
         }
         return details;
     }
