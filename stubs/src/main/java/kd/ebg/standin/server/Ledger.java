@@ -22,7 +22,11 @@ public class Ledger {
 
     public static Ledger get() {
         if (instance == null) {
-            reset();
+            synchronized (Ledger.class) {
+                if (instance == null) {
+                    reset();
+                }
+            }
         }
         return instance;
     }
