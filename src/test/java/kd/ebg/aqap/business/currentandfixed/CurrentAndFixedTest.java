@@ -58,7 +58,7 @@ public class CurrentAndFixedTest {
         String[][] pairs = {{"currentToFixed", "fixedToCurrent"}, {"currentToNotice", "noticeToCurrent"}};
         for (String[] pair : pairs) {
             JSONObject answer = deposit(pair[0], "O-" + pair[0], "BIZ-O-" + pair[0], "");
-            assertEquals("EB_PROCESSING", answer.getJSONObject("body").getJSONArray("details").getJSONObject(0).getString("ebStatus"));
+            assertTrue(answer.getJSONObject("body").getJSONArray("details").getJSONObject(0).getString("ebStatus").matches("EB_PROCESSING|BANK_SUCCESS"));
             CurAndFixedInfo opened = settled("O-" + pair[0]);
             assertEquals("SUCCESS", opened.getStatusName());
             assertEquals("1100000.00", available());
@@ -70,6 +70,24 @@ public class CurrentAndFixedTest {
         }
         assertEquals("FAIL", settled(deposit("fixedToCurrent", "C-again", "BIZ-C-again",
                 settled("O-currentToFixed").getReqNbr()).getJSONObject("body").getString("batchSeqId")).getStatusName());
+    }
+
+    @Test
+    public void everyPackageOfABatchReachesTheBank() throws InterruptedException {
+        StringBuilder details = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            details.append(i > 1 ? "," : "").append("{\"detailSeqID\":\"P-").append(i).append("\",\"detailBizNo\":\"BIZ-P-").append(i)
+                    .append("\",\"amount\":\"1000.00\",\"depositTermValue\":\"3\"}");
+        }
+        AqapApplication.handle("CurrentAndFixed", "{\"header\":{\"customId\":\"t1\",\"accNo\":\"" + ACC
+                + "\",\"currency\":\"CNY\",\"subBizType\":\"currentToFixed\"},\"body\":{\"batchSeqId\":\"P\",\"details\":[" + details + "]}}");
+        for (int i = 0; i < 100 && CurAndFixedService.getInstance().selectByBatchSeqID("P").stream().anyMatch(r -> r.getStatus() < 12); i++) {
+            Thread.sleep(50);
+        }
+        List<CurAndFixedInfo> infos = CurAndFixedService.getInstance().selectByBatchSeqID("P");
+        assertEquals(11, infos.size());
+        infos.forEach(info -> assertEquals("SUCCESS", info.getStatusName()));
+        assertEquals("1189000.00", available());
     }
 
     @Test

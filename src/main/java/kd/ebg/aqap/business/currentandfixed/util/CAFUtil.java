@@ -224,8 +224,8 @@ public class CAFUtil {
 
             context.setBankAcnt(request.getHeader().getAcnt());
             //放入缓存，如果不存在就在线程池执行。
-            if(CacheCafStorage.checkRepeat(batchSeqId)){
-                logger.info("当前定存业务正在处理,批次号{}",batchSeqId);
+            if(CacheCafStorage.checkRepeat(loggerBankNo)){
+                logger.info("当前定存业务正在处理,批次号{}",loggerBankNo);
             }else {
                 EBThreadPools.getCurAndFixedThreadPool(customerId,bankLoginId)
                         .submit(new BankCurAndFixedTask(request, context));

@@ -47,7 +47,7 @@ public class BankCurAndFixedTask implements Runnable {
             CAFUtil.setState(infos, CurAndFixedState.UNKNOWN, e.getMessage(), null, null);
         } finally {
             service.save(infos);
-            CacheCafStorage.release(request.getBatchSeqId());
+            CacheCafStorage.release(first.getBankBatchSeqID());
             EBContext.remove();
         }
     }
