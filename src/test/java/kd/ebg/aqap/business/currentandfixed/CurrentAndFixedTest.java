@@ -43,7 +43,7 @@ public class CurrentAndFixedTest {
     }
 
     private static CurAndFixedInfo settled(String batch) throws InterruptedException {
-        for (int i = 0; i < 100 && CurAndFixedService.getInstance().selectByBatchSeqID(batch).get(0).getStatus() < 12; i++) {
+        for (int i = 0; i < 100 && CurAndFixedService.getInstance().selectByBatchSeqID(batch).stream().anyMatch(r -> r.getStatus() < 12); i++) {
             Thread.sleep(50);
         }
         return CurAndFixedService.getInstance().selectByBatchSeqID(batch).get(0);
@@ -81,9 +81,7 @@ public class CurrentAndFixedTest {
         }
         AqapApplication.handle("CurrentAndFixed", "{\"header\":{\"customId\":\"t1\",\"accNo\":\"" + ACC
                 + "\",\"currency\":\"CNY\",\"subBizType\":\"currentToFixed\"},\"body\":{\"batchSeqId\":\"P\",\"details\":[" + details + "]}}");
-        for (int i = 0; i < 100 && CurAndFixedService.getInstance().selectByBatchSeqID("P").stream().anyMatch(r -> r.getStatus() < 12); i++) {
-            Thread.sleep(50);
-        }
+        settled("P");
         List<CurAndFixedInfo> infos = CurAndFixedService.getInstance().selectByBatchSeqID("P");
         assertEquals(11, infos.size());
         infos.forEach(info -> assertEquals("SUCCESS", info.getStatusName()));
