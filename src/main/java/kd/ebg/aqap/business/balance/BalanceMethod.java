@@ -353,6 +353,7 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
         // This is a copy, so the subList windows below are views of this list and not of the list
         // the request held on entry.
         bankAcntList.addAll(bankBalanceRequest.getBankAcntList());
+        List<BankAcnt> requestAcnts = bankBalanceRequest.getBankAcntList();
         // 使用批量查询接口
         if (batchBalance != null){
             String className = batchBalance.getClass().getName();
@@ -475,11 +476,11 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
         ebBankBalanceResponse.setBalances(balanceInfos);
 
         List<String> accNoList = new ArrayList<>(16);
-        for(BankAcnt acnt : bankAcntList){
+        for(BankAcnt acnt : requestAcnts){
             accNoList.add(acnt.getAccNo());
         }
 
-        // 去掉不支持查询的账号
+        // 去掉不在请求账号列表中的账号
         Iterator<BalanceInfo> infoIterator = balanceInfos.listIterator();
         while (infoIterator.hasNext()) {
             BalanceInfo balanceInfo = infoIterator.next();

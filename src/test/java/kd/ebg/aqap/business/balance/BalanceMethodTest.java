@@ -126,6 +126,13 @@ public class BalanceMethodTest {
     }
 
     @Test
+    public void oneCurrencyBatchReportsTheAccountInAnotherCurrency() {
+        Map<String, String> rows = rows(call("BATCH_BALANCE", "CNY", "[\"" + A1 + "\",\"" + A2 + "\"]", JUNE));
+        assertEquals(8, rows.size());
+        assertTrue(rows.get(A2 + " -"), rows.get(A2 + " -").contains("检查到账号币种USD与业务上送币种CNY不一致"));
+    }
+
+    @Test
     public void refusals() throws Exception {
         assertEquals("不支持的子业务类型:WEEK_BALANCE。", call("WEEK_BALANCE", "CNY", "[\"" + A1 + "\"]", "").getString("errorMsg"));
         EBContext context = EBContext.builder().customID("t1").bankVersionID("STANDIN_DC").bankLoginID("DC01").build();
