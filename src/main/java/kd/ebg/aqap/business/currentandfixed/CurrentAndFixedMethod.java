@@ -118,8 +118,7 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
             List<CurAndFixedInfo> cafInfos = CurAndFixedConvert.convert(currentAndFixedRequest);
             // checkArgument 断言整合（是否有流程实例号，是否有关联业务数据，关联业务的状态是否成功）
             if ("1".equalsIgnoreCase(code) || "3".equalsIgnoreCase(code)) {
-                // Only the first converted record is checked and enriched. An empty detail list
-                // makes get(0) throw here.
+                // Only the first converted record is checked and enriched.
                 CurAndFixedInfo curAndFixedInfo = cafInfos.get(0);
                 String reqNbr = curAndFixedInfo.getReqNbr();//查询参数中包含了流程实例号
                 Preconditions.checkArgument(StringUtils.isNotEmpty(reqNbr), ResManager.loadKDString("缺失流程实例号。", "CurrentAndFixedMethod_12", "ebg-aqap-business"));
@@ -156,11 +155,13 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
                 CAFUtil.insertAll(cafInfos);
                 CAFUtil.async(set, currentAndFixedRequest);
             } else {
+                // The key is held by the request already running, so this one does not release it.
+                dbk = "";
                 logger.error("当前理财接口请求出现重复，业务批次号： {}", batchSeqID);
             }
             return CurAndFixedConvert.convertToResponse(cafInfos, currentAndFixedRequest.getHeader());
         }finally{
-            // Runs on every exit path, so the key is never left held after this request.
+            // Runs on every exit path, so a key this request took is never left held after it.
             CacheCafStorage.release(dbk);
         }
     }
@@ -174,8 +175,8 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
     }
 
     /**
-     * Checks run in the order request, header, body, details; the first null throws. An empty
-     * detail list passes.
+     * Checks run in the order request, header, body, details; the first null, or an empty detail
+     * list, throws.
      */
     private void checkStructure(CurrentAndFixedRequest request) {
         Preconditions.checkArgument(Objects.nonNull(request), ResManager.loadKDString("请求对象不能为空。", "CurrentAndFixedMethod_7", "ebg-aqap-business"));
@@ -183,7 +184,7 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
             Preconditions.checkArgument(Objects.nonNull(request.getHeader()), ResManager.loadKDString("请求头不能为空。", "CurrentAndFixedMethod_8", "ebg-aqap-business"));
             Preconditions.checkArgument(Objects.nonNull(request.getBody()), ResManager.loadKDString("请求 body 不能为空。", "CurrentAndFixedMethod_9", "ebg-aqap-business"));
             if (request.getBody() != null) {
-                Preconditions.checkArgument(Objects.nonNull(request.getBody().getDetails()), ResManager.loadKDString("明细不能为空", "CurrentAndFixedMethod_3", "ebg-aqap-business"));
+                Preconditions.checkArgument(CollectionUtil.isNotEmpty(request.getBody().getDetails()), ResManager.loadKDString("明细不能为空", "CurrentAndFixedMethod_3", "ebg-aqap-business"));
             }
         }
     }

@@ -52,7 +52,7 @@ public class UpdateCurAndFixedStatusMethod implements EBServiceMethod<CafStatusR
         // 根据batchSeqID查询数据
         CurAndFixedService curAndFixedService = CurAndFixedService.getInstance();
         for (CafStatusDetail detail : details) {
-            List<CurAndFixedInfo> curAndFixedInfos = curAndFixedService.selectByBatchSeqID(detail.getBatchSeqID());
+            List<CurAndFixedInfo> curAndFixedInfos = curAndFixedService.selectByBatchSeqIDAndDetailSeqID(detail.getBatchSeqID(), detail.getDetailSeqID());
             // Updates only when exactly one record matches; zero matches also fall into the else
             // branch.
             if (curAndFixedInfos.size() == 1) {
@@ -79,7 +79,7 @@ public class UpdateCurAndFixedStatusMethod implements EBServiceMethod<CafStatusR
                 }
                 // 再次查询进行确认
                 curAndFixedInfos = curAndFixedService.selectByBatchSeqIDAndDetailSeqID(detail.getBatchSeqID(), detail.getDetailSeqID());
-                // Assumes the reread finds a row; an empty result throws.
+                // The reread uses the lookup above, so it finds the row saved here.
                 curAndFixedInfo = curAndFixedInfos.get(0);
                 // 新的状态
                 CurAndFixedState curAndFixedState = CurAndFixedState.getEnumById(curAndFixedInfo.getStatus());

@@ -1,6 +1,7 @@
 package kd.ebg.aqap.business.currentandfixed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import kd.bos.orm.DataStore;
+import kd.ebg.aqap.business.currentandfixed.cache.CacheCafStorage;
 import kd.ebg.aqap.business.currentandfixed.util.CAFUtil;
 import kd.ebg.aqap.common.entity.biz.curandfixed.CurrentAndFixedRequest;
 import kd.ebg.aqap.common.framework.services.CurAndFixedService;
@@ -99,6 +101,19 @@ public class CurrentAndFixedTest {
         assertEquals("缺失流程实例号。", deposit("noticeToCurrent", "B-nonbr", "BIZ-NN", "").getString("errorMsg"));
         deposit("currentToFixed", "B-again", "CAF-BIZ-0002", "");
         assertEquals("SUCCESS", settled("B-again").getStatusName());
+        assertEquals("明细不能为空", JSON.parseObject(AqapApplication.handle("CurrentAndFixed", "{\"header\":{\"customId\":\"t1\",\"accNo\":\"" + ACC
+                + "\",\"currency\":\"CNY\",\"subBizType\":\"fixedToCurrent\"},\"body\":{\"batchSeqId\":\"B-empty\",\"details\":[]}}")).getString("errorMsg"));
+    }
+
+    @Test
+    public void aRepeatLeavesTheRunningRequestItsKey() {
+        assertFalse(CacheCafStorage.checkRepeat("t1_B-held"));
+        try {
+            deposit("currentToFixed", "B-held", "BIZ-H", "");
+            assertTrue(CacheCafStorage.checkRepeat("t1_B-held"));
+        } finally {
+            CacheCafStorage.release("t1_B-held");
+        }
     }
 
     @Test
@@ -114,20 +129,25 @@ public class CurrentAndFixedTest {
         assertEquals("F20250604000001", info.getReqNbr());
     }
 
-    private static JSONObject update(int status, int totalCount) {
+    private static JSONObject update(String detailSeqID, int status, int totalCount) {
         return JSON.parseObject(AqapApplication.handle("UPDATE_CAF_STATUS", "{\"header\":{\"customId\":\"t1\"},\"body\":{\"totalCount\":" + totalCount
-                + ",\"details\":[{\"batchSeqID\":\"CAF-SEED-1\",\"detailSeqID\":\"CAF-SEED-1-1\",\"modifyStatus\":" + status + ",\"updateReason\":\"checked\"}]}}"));
+                + ",\"details\":[{\"batchSeqID\":\"CAF-SEED-1\",\"detailSeqID\":\"" + detailSeqID + "\",\"modifyStatus\":" + status + ",\"updateReason\":\"checked\"}]}}"));
     }
 
     @Test
     public void manualStatusUpdate() {
-        JSONObject detail = update(13, 1).getJSONObject("body").getJSONArray("details").getJSONObject(0);
+        CurAndFixedInfo second = CurAndFixedService.getInstance().selectByBatchSeqID("CAF-SEED-1").get(0);
+        second.setDetailSeqId("CAF-SEED-1-2");
+        CurAndFixedService.getInstance().save(List.of(second), true);
+        JSONObject detail = update("CAF-SEED-1-1", 13, 1).getJSONObject("body").getJSONArray("details").getJSONObject(0);
         assertEquals("BANK_SUCCESS", detail.getString("updateStatus"));
         assertEquals("BANK_FAIL", detail.getString("ebStatus"));
-        CurAndFixedInfo info = CurAndFixedService.getInstance().selectByBatchSeqID("CAF-SEED-1").get(0);
+        CurAndFixedInfo info = CurAndFixedService.getInstance().selectByBatchSeqIDAndDetailSeqID("CAF-SEED-1", "CAF-SEED-1-1").get(0);
         assertEquals(13, info.getStatus().intValue());
         assertEquals(4, info.getBackStatus().intValue());
-        assertEquals("修改状态枚举有误。", update(4, 1).getString("errorMsg"));
-        assertEquals("更新笔数与实际不符。", update(12, 0).getString("errorMsg"));
+        assertEquals(4, CurAndFixedService.getInstance().selectByBatchSeqIDAndDetailSeqID("CAF-SEED-1", "CAF-SEED-1-2").get(0).getStatus().intValue());
+        assertEquals("BANK_FAIL", update("CAF-SEED-1-9", 12, 1).getJSONObject("body").getJSONArray("details").getJSONObject(0).getString("updateStatus"));
+        assertEquals("修改状态枚举有误。", update("CAF-SEED-1-1", 4, 1).getString("errorMsg"));
+        assertEquals("更新笔数与实际不符。", update("CAF-SEED-1-1", 12, 0).getString("errorMsg"));
     }
 }
