@@ -187,6 +187,7 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
             isDownload = false;
             if (channelSftp != null) {
                 channelSftp.disconnect();
+                disconnectSession(channelSftp);
             }
         }
 
@@ -207,11 +208,20 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
             });
             if (channelSftp != null) {
                 channelSftp.disconnect();
+                disconnectSession(channelSftp);
             }
         }else{
             details.forEach(downloadFileDetail -> {
                 downloadFileDetail.setIsDownLoad(false);
             });
+        }
+    }
+
+    private void disconnectSession(ChannelSftp channelSftp) {
+        try {
+            channelSftp.getSession().disconnect();
+        } catch (JSchException e) {
+            logger.error("sftp session disconnect error ", e);
         }
     }
 

@@ -78,6 +78,14 @@ public class DownLoadFileMethodTest {
         assertFalse(missing.getBooleanValue("isDownLoad"));
         assertFalse(missing.getBooleanValue("isUpload"));
         assertFalse(new File(store.getRoot(), "missing_202402.csv").exists());
+        for (int i = 0; i < 20 && openSftpSessions() > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, openSftpSessions());
+    }
+
+    private static long openSftpSessions() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Connect thread")).count();
     }
 
     @Test
