@@ -90,7 +90,11 @@ public class LinkPayAndStatusTest extends PaymentTestSupport {
         PayRequest request = start(link);
         await(request, 1, PaymentState.SUBMITED);
         query(request);
-        await(request, 2, PaymentState.SUCCESS, PaymentState.SUBMITED);
+        PaymentInfo second = await(request, 2, PaymentState.SUCCESS, PaymentState.SUBMITED).get(1);
+        awaitLink(link, "BANK_PROCESSING");
+        second.setStatus(PaymentState.SUBMITTING.getId());
+        LinkPayStepHelper.linkPayProcess(List.of(second));
+        awaitLink(link, "BANK_PROCESSING");
         query(request);
         await(request, 2, PaymentState.SUCCESS);
         link = awaitLink(link, "BANK_SUCCESS");

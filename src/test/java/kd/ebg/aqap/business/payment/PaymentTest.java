@@ -107,6 +107,17 @@ public class PaymentTest extends PaymentTestSupport {
         assertTrue(stored(salary).isEmpty());
     }
 
+    @Test
+    public void aBatchOfAnUnknownAccountLeavesTheOthersToBeSent() {
+        PaymentInfo unknown = new PaymentInfo();
+        unknown.setCustomID("t1");
+        unknown.setAccNo("6222000000009999");
+        unknown.setBankBatchSeqID("SB-UNKNOWN");
+        PayRequest request = request(PAYER, "company", false, detail("6222888800000007", "Customer Beta Co", "10.00", "Sent"));
+        pay(request, unknown);
+        assertEquals("Sent", await(request, 1, PaymentState.SUBMITED).get(0).getExplanation());
+    }
+
     @Test(expected = EBDuplicateException.class)
     public void idempotentRequestRefusesAPaymentAlreadyOnItsWay() {
         PayRequest request = request(PAYER, "company", false, detail("6222888800000007", "Customer Beta Co", "10.00", "Once"));

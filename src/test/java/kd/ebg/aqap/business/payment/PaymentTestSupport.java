@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -121,8 +122,11 @@ public abstract class PaymentTestSupport {
         return infos;
     }
 
-    /** The pay service: checks, routes, packages, stores and sends; returns what was refused. */
-    static InvalidPaymentResult pay(PayRequest request) {
+    /**
+     * The pay service: checks, routes, packages, stores and sends; returns what was refused. Each of
+     * batchesSentFirst is sent as a batch of its own ahead of the request's batches.
+     */
+    static InvalidPaymentResult pay(PayRequest request, PaymentInfo... batchesSentFirst) {
         BankAcnt acnt = bind(request);
         InvalidPaymentResult result = new InvalidPaymentResult(PaymentUtil.isBatchPayRollBack(request));
         PaymentUtil.checkBizNO(request);
@@ -139,7 +143,12 @@ public abstract class PaymentTestSupport {
             Set<List<PaymentInfo>> set = PaymentUtil.packagePay(infos);
             PaymentUtil.recountTotalAmount(set);
             PaymentUtil.insertPay(infos);
-            PaymentUtil.async(set, request);
+            Set<List<PaymentInfo>> sent = new LinkedHashSet<>();
+            for (PaymentInfo first : batchesSentFirst) {
+                sent.add(List.of(first));
+            }
+            sent.addAll(set);
+            PaymentUtil.async(sent, request);
         }
         return result;
     }

@@ -243,7 +243,7 @@ public class LinkPayStepHelper {
 	 */
 	private static void updateLinkPayState(LinkPaymentInfo linkPaymentInfo, PaymentInfo paymentInfo) {
 		PaymentState bankState = PaymentState.getEnumById(paymentInfo.getStatus());
-		String ebStatus = "";
+		String ebStatus = linkPaymentInfo.getEbStatus();
 		String ebStatusMsg = linkPaymentInfo.getEbStatusMsg();
 		//下拨
 		boolean isTransDown = "linkPay_transDown".equalsIgnoreCase(paymentInfo.getLinkpayType());
@@ -383,8 +383,8 @@ public class LinkPayStepHelper {
 			}
 		}
 
-		// If no branch above assigned a status, ebStatus is still written with its initial value.
-		// ebStatusMsg keeps the message the record already had.
+		// If no branch above assigned a status, the record keeps the status and message it already
+		// had.
 		linkPaymentInfo.setEbStatus(ebStatus);
 		linkPaymentInfo.setEbStatusMsg(ebStatusMsg);
 		logger.info("更新联动支付状态码：" + ebStatus + ", 状态信息：" + ebStatusMsg);

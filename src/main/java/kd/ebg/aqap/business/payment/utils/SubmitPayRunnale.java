@@ -92,6 +92,10 @@ class SubmitPayRunnale implements Runnable{
             // Each list must be non-empty; all of its payments are treated as one batch.
             PaymentInfo paymentInfo = infos.get(0);
             BankAcnt acnt = getBankAcnt(paymentInfo);
+            if (acnt == null) {
+                logger.error(String.format("付款账号%s不存在，批次号为%s，付款任务不提交付款线程池", paymentInfo.getAccNo(), paymentInfo.getBankBatchSeqID()));
+                continue;
+            }
             String bankCurrency = getBankCurrency(paymentInfo, acnt);
 
             BankPayRequest request = PaymentUtil.prepareBankPayRequest(infos, acnt, bankCurrency);
