@@ -122,7 +122,7 @@ public class QueryBuyFinancingMethod implements EBServiceMethod<QueryBuyFinancin
                 }
             } catch (Exception e) {
                 //不影响本次查询任务的继续进行
-                logger.info("method查询理财相关交易状态失败", e.getMessage());
+                logger.info("method查询理财相关交易状态失败", e);
             }
         } else {
             logger.info("当前批次已经存在同步查询的请求，本次查询请求不生效");

@@ -129,7 +129,7 @@ public class UpdateFinancingStatusMethod implements EBServiceMethod<FinancingSta
     }
 
     /**
-     * A null request or header fails. The detail checks run only when a body is present.
+     * A null request, header or body fails.
      * totalCount must equal the number of details, so totalCount 3 with 2 details is rejected.
      */
     private void checkStructure(FinancingStatusRequest request) {
@@ -137,9 +137,9 @@ public class UpdateFinancingStatusMethod implements EBServiceMethod<FinancingSta
         if (request != null) {
             Preconditions.checkArgument(Objects.nonNull(request.getHeader()),
                     MultiLang.getRequestHeaderEmptyTip());
+            Preconditions.checkArgument(Objects.nonNull(request.getBody()),
+                    MultiLang.getRequestBodyEmptyTip());
             if (request.getBody() != null) {
-                Preconditions.checkArgument(Objects.nonNull(request.getBody()),
-                        MultiLang.getRequestBodyEmptyTip());
                 Preconditions.checkArgument(Objects.nonNull(request.getBody().getDetails()),
                         ResManager.loadKDString("修改理财明细不能为空。", "UpdateFinancingStatusMethod_6", "ebg-aqap-business", new Object[0]));
                 if (request.getBody().getDetails() != null) {

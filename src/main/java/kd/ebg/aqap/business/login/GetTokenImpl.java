@@ -22,11 +22,12 @@ public class GetTokenImpl implements IFetchToken {
     }
 
     /**
-     * Synchronized because the static map is a plain HashMap shared by all instances. On a miss,
-     * every IToken subtype is instantiated and registered under its own bank version. A type that
-     * fails to instantiate is logged and skipped. A version with no matching subtype returns null.
+     * Synchronized on the class because the static map is a plain HashMap shared by all instances.
+     * On a miss, every IToken subtype is instantiated and registered under its own bank version. A
+     * type that fails to instantiate is logged and skipped. A version with no matching subtype
+     * returns null.
      */
-    private synchronized IToken getImplFromCache(String bankVersionID) {
+    private static synchronized IToken getImplFromCache(String bankVersionID) {
         if (!loginCacheMap.containsKey(bankVersionID)) {
             Set<Class<?>> clzImplSet = ReflectUtil.getSubTypesOf(IToken.class);
             if (clzImplSet != null) {

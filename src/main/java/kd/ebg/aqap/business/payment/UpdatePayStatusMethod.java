@@ -251,8 +251,8 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
         Preconditions.checkArgument(Objects.nonNull(request), MultiLang.getRequestEmptyTip());
         if (request != null) {
             Preconditions.checkArgument(Objects.nonNull(request.getHeader()), MultiLang.getRequestHeaderEmptyTip());
+            Preconditions.checkArgument(Objects.nonNull(request.getBody()), MultiLang.getRequestBodyEmptyTip());
             if (request.getBody() != null) {
-                Preconditions.checkArgument(Objects.nonNull(request.getBody()), MultiLang.getRequestBodyEmptyTip());
                 Preconditions.checkArgument(Objects.nonNull(request.getBody().getDetails()), ResManager.loadKDString("修改付款明细不能为空。", "UpdatePayStatusMethod_10", "ebg-aqap-business"));
                 if (request.getBody().getDetails() != null) {
                     // The stated total must match the number of details. For example, a total of 3

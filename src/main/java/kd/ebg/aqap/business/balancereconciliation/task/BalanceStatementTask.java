@@ -88,7 +88,9 @@ public class BalanceStatementTask extends AbstractTask {
                 String date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"));
                 // The 10-minute expiry keeps a run that dies without reaching finally from
                 // blocking this key for good.
-                CosmicCache.putIfAbsentWithExpire(key, date, 10, TimeUnit.MINUTES);
+                if (!CosmicCache.putIfAbsentWithExpire(key, date, 10, TimeUnit.MINUTES)) {
+                    continue;
+                }
                 try {
                     handle(request, isoCurrency, bankCurrency);
                 } catch (Exception ex) {

@@ -812,8 +812,8 @@ public class PaymentUtil {
 			return srcStr;
 		}
 		// Quick estimate of the worst-case byte length: 2 per char for the GBK family and 3 for
-		// UTF-8. For any other charset the multiplier is 0, so the string is returned unchanged.
-		int length = 0;
+		// UTF-8. Any other charset is estimated at 4, the most one char takes in any charset.
+		int length = 4;
         if("GBK".equalsIgnoreCase(charset) || "GB2312".equalsIgnoreCase(charset) || "GB18030".equalsIgnoreCase(charset)){
         	length = 2;
         }else if("UTF-8".equalsIgnoreCase(charset) || "UTF8".equalsIgnoreCase(charset)){
