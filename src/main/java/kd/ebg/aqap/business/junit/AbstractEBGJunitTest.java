@@ -213,8 +213,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
      * @param className
      */
     public void beginTest(String className) {
-        // With an empty response file name, only zero-argument methods, helpers and pack can run
-        // meaningfully.
+        // With an empty response file name, parse is skipped: only zero-argument methods, helpers
+        // and pack run.
         beginTest(className, "", "", "");
     }
 
@@ -253,7 +253,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             }
             // Zero-argument methods run first, including a pack or parse that takes no parameters.
             // An exception from any of them ends the whole run through the
-            // InvocationTargetException handler below. It is logged and not rethrown.
+            // InvocationTargetException handler below, which fails the test.
             if (!emptyParamMethod.isEmpty()) { //无参数的方法直接实例化调用
                 for (Map.Entry entry : emptyParamMethod.entrySet()) {
                     Method method = (Method) entry.getValue();
@@ -317,7 +317,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
                         Class<?> parameterType = method.getParameterTypes()[0];
                         String invoke = (String) method.invoke(o, getRequest(parameterType));
                         Assert.assertNotNull(invoke);
-                    } else if ("parse".equalsIgnoreCase((String) entry.getKey())) {
+                    } else if ("parse".equalsIgnoreCase((String) entry.getKey()) && StringUtils.isNotEmpty(rspFileName)) {
                         Class<?> parameterType = method.getParameterTypes()[0];
                         String charsetName = EBContext.getContext().getCharsetName();
                         String content;
@@ -342,14 +342,19 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             }
         } catch (IOException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InstantiationException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (ClassNotFoundException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         }
     }
 
@@ -416,8 +421,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
                 InitPaymentUnitTest.getInstance().updatePaymentInfoSysFiled(paymentInfo);
 
                 JSONObject object = JSON.parseObject(busconf);
-                // Registered for each row and closed after appendData, because a second mockStatic
-                // on the same class would fail while one is open.
+                // Registered for each row and closed after appendData, even when it fails, because a
+                // second mockStatic on the same class would fail while one is open.
                 MockedStatic<GlobalPropertyConfig> globalPropertyConfigMockedStatic = Mockito.mockStatic(GlobalPropertyConfig.class);
                 GlobalPropertyConfig mock = Mockito.mock(GlobalPropertyConfig.class);
                 Mockito.when(GlobalPropertyConfig.getInstance()).thenReturn(mock);
@@ -433,17 +438,20 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
                         Set<String> sets = object.keySet();
                         for (String set : sets) {
                             if (StringUtils.equalsIgnoreCase(set, key)) {
-                                return object.getString(key);
+                                return object.getString(set);
                             }
                         }
                     }
                     return "false";
                 });
-                Class<?> aClass = Class.forName(className);
-                Object o = aClass.newInstance();
-                Method method = aClass.getDeclaredMethod("appendData", PaymentInfo.class);
-                method.invoke(o, paymentInfo);
-                globalPropertyConfigMockedStatic.close();
+                try {
+                    Class<?> aClass = Class.forName(className);
+                    Object o = aClass.newInstance();
+                    Method method = aClass.getDeclaredMethod("appendData", PaymentInfo.class);
+                    method.invoke(o, paymentInfo);
+                } finally {
+                    globalPropertyConfigMockedStatic.close();
+                }
                 try {
                     // Assertion failures are caught so that every row is checked. They are
                     // reported together by the exception after the loop.
@@ -467,16 +475,22 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             }
         } catch (IOException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InstantiationException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (ClassNotFoundException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (NoSuchMethodException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         }
     }
 
@@ -781,8 +795,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
     }
 
     /**
-     * Calls only the zero-argument methods of className. The first exception is logged and stops
-     * the remaining calls.
+     * Calls only the zero-argument methods of className. The first exception is logged, stops the
+     * remaining calls and fails the test.
      */
     public void testEmpty(String className) {
         Map<String, Method> emptyParamMethod = new HashMap<>(5);
@@ -806,12 +820,16 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             }
         } catch (IllegalAccessException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InstantiationException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         } catch (ClassNotFoundException e) {
             logger.error("", e.getCause());
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -31,6 +31,11 @@ public class StandinDcJunitTest extends AbstractEBGJunitTest {
         beginTest(StandinHisBalanceImpl.class.getName(), "junit/balance_history.json", "\"balance\"", "\"closing\"");
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void missingAnswerFileFails() {
+        beginTest(StandinHisBalanceImpl.class.getName(), "junit/missing.json");
+    }
+
     @Test
     public void detail() {
         beginTest(StandinDetailImpl.class.getName(), "junit/detail.json");
@@ -44,6 +49,16 @@ public class StandinDcJunitTest extends AbstractEBGJunitTest {
     @Test
     public void payRoute() {
         beginTestRoute(StandinPayPretreat.class.getName(), StandinDcMeta.class.getName(), "junit/pay_route.json");
+    }
+
+    @Test
+    public void routeThroughAMissingClassFailsAndLeavesNoMockOpen() {
+        try {
+            beginTestRoute("kd.ebg.standin.bank.dc.pay.NoSuchPretreat", StandinDcMeta.class.getName(), "junit/pay_route.json");
+            fail();
+        } catch (IllegalStateException e) {
+            payRoute();
+        }
     }
 
     @Test
