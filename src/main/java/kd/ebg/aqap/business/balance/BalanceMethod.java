@@ -148,14 +148,14 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
                 access = FEPAccessUtil.access(context.getBankVersionID(), context.getBankLoginID());
                 AccessUtils.checkQueryAllowed(context);
                 if (BizName.Balance.TODAY_BALANCE.name().equalsIgnoreCase(subBizType)) {
-                    IBalance balance = (IBalance) BankBundleManager.getInstance().getImpl(bankVersionID, IBalance.class,bankBalanceRequest);
+                    IBalance balance = BankBundleManager.getInstance().getImpl(bankVersionID, IBalance.class,bankBalanceRequest);
                     CurrencyPreCheckUtil.checkBalanceCurrency(balance,bankBalanceRequest.getAcnt(),bankBalanceRequest.getBankCurrency());
                     bankBalanceResponse = balance.balance(bankBalanceRequest);
                     // Deposit balance failures are logged inside executeDepositBalance and never
                     // fail the today query.
                     executeDepositBalance(bankBalanceRequest, bankBalanceResponse, bankVersionID);
                 } else if (BizName.Balance.HISTORY_BALANCE.name().equalsIgnoreCase(subBizType)) {
-                    IHisBalance hisBalance = (IHisBalance) BankBundleManager.getInstance().getImpl(bankVersionID, IHisBalance.class,bankBalanceRequest);
+                    IHisBalance hisBalance = BankBundleManager.getInstance().getImpl(bankVersionID, IHisBalance.class,bankBalanceRequest);
                     CurrencyPreCheckUtil.checkBalanceCurrency(hisBalance,bankBalanceRequest.getAcnt(),bankBalanceRequest.getBankCurrency());
                     bankBalanceResponse = hisBalance.hisBalance(bankBalanceRequest);
                 } else if (BizName.Balance.BATCH_BALANCE.name().equalsIgnoreCase(subBizType)) {
@@ -306,7 +306,7 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
     private EBBankBalanceResponse executeTodayBatchBalance(BankBalanceRequest bankBalanceRequest,String bankVersionID) {
         ITodayBatchBalance batchBalance = null;
         try {
-            batchBalance = (ITodayBatchBalance) BankBundleManager.getInstance().getImpl(bankVersionID, ITodayBatchBalance.class,bankBalanceRequest);
+            batchBalance = BankBundleManager.getInstance().getImpl(bankVersionID, ITodayBatchBalance.class,bankBalanceRequest);
             if (batchBalance == null) {
                 log.info("未开发银行批量余额查询接口，将调用单笔余额查询接口");
             }else if(!batchBalance.match(bankBalanceRequest)){
@@ -327,7 +327,7 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
     private EBBankBalanceResponse executeHisBatchBalance(BankBalanceRequest bankBalanceRequest,String bankVersionID) {
         IHisBatchBalance batchBalance = null;
         try {
-            batchBalance = (IHisBatchBalance) BankBundleManager.getInstance().getImpl(bankVersionID, IHisBatchBalance.class,bankBalanceRequest);
+            batchBalance = BankBundleManager.getInstance().getImpl(bankVersionID, IHisBatchBalance.class,bankBalanceRequest);
             if (batchBalance == null) {
                 log.info("未开发银行批量余额查询接口，将调用单笔余额查询接口");
             }else if(!batchBalance.match(bankBalanceRequest)){
@@ -448,11 +448,11 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
                     bankBalanceRequest.getHeader().setAcnt(bankAcntList.get(i));
                     EBBankBalanceResponse response;
                     if (isToday) {
-                        IBalance balance = (IBalance) BankBundleManager.getInstance().getImpl(bankVersionID, IBalance.class,bankBalanceRequest);
+                        IBalance balance = BankBundleManager.getInstance().getImpl(bankVersionID, IBalance.class,bankBalanceRequest);
                         CurrencyPreCheckUtil.checkBalanceCurrency(balance,bankBalanceRequest.getAcnt(),bankBalanceRequest.getBankCurrency());
                         response = balance.balance(bankBalanceRequest);
                     } else {
-                        IHisBalance balance = (IHisBalance) BankBundleManager.getInstance().getImpl(bankVersionID, IHisBalance.class,bankBalanceRequest);
+                        IHisBalance balance = BankBundleManager.getInstance().getImpl(bankVersionID, IHisBalance.class,bankBalanceRequest);
                         CurrencyPreCheckUtil.checkBalanceCurrency(balance,bankBalanceRequest.getAcnt(),bankBalanceRequest.getBankCurrency());
                         response = QueryBalSplitDaysUnit.getInstance().hisBalance(bankBalanceRequest,balance);
                     }
@@ -501,10 +501,10 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
         // deposit interface is tried first, then the single one; if neither exists, nothing is
         // queried. The return value is always the same object that was passed in.
         try {
-            ITodayBatchDepositBalBalance batchImpl = (ITodayBatchDepositBalBalance) BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayBatchDepositBalBalance.class,bankBalanceRequest);
+            ITodayBatchDepositBalBalance batchImpl = BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayBatchDepositBalBalance.class,bankBalanceRequest);
             if (batchImpl == null) {
                 log.info("不存在上存余额批量查询接口");
-                ITodayDepositBalBalance depositBalBalanceImp = (ITodayDepositBalBalance) BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayDepositBalBalance.class,bankBalanceRequest);
+                ITodayDepositBalBalance depositBalBalanceImp = BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayDepositBalBalance.class,bankBalanceRequest);
                 if (depositBalBalanceImp == null) {
                     log.info("不存在上存余额单笔查询接口,不查询上存余额");
                     return bankBalanceResponse;
@@ -559,13 +559,12 @@ public class BalanceMethod implements EBServiceMethod<BatchBalanceRequest, Batch
         // Never throws. On success it returns whatever the implementation returned; in every other
         // case it returns the passed response.
         try {
-            ITodayDepositBalBalance depositBalBalanceImp = (ITodayDepositBalBalance) BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayDepositBalBalance.class,bankBalanceRequest);
+            ITodayDepositBalBalance depositBalBalanceImp = BankBundleManager.getInstance().getImplWithoutException(bankVersionID, ITodayDepositBalBalance.class,bankBalanceRequest);
             if (depositBalBalanceImp == null) {
                 log.info("不存在上存余额查询接口");
                 return bankBalanceResponse;
             } else if (depositBalBalanceImp.match(bankBalanceRequest)) {
-                bankBalanceResponse = depositBalBalanceImp.balance(bankBalanceRequest, bankBalanceResponse);
-                return bankBalanceResponse;
+                return depositBalBalanceImp.balance(bankBalanceRequest, bankBalanceResponse);
             } else {
                 log.info("上存余额查询配置未开启");
                 return bankBalanceResponse;

@@ -109,7 +109,7 @@ public class BalanceUtil {
         balanceInfo.setBankAcnt(bankAcnt);
     }
 
-    public static void setBalanceDateTime(BalanceInfo balanceInfo, String resDateTimeStr, java.time.format.DateTimeFormatter formatter) {
+    public static void setBalanceDateTime(BalanceInfo balanceInfo, String resDateTimeStr, DateTimeFormatter formatter) {
         try {
             setBalanceDateTime(balanceInfo, LocalDateTime.parse(resDateTimeStr, formatter));
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class BalanceUtil {
         balanceInfo.setBalanceDateTime(balanceDate.atTime(00, 00));
     }
 
-    public static void setBalanceDate(BalanceInfo balanceInfo, String resDateTimeStr, java.time.format.DateTimeFormatter formatter) {
+    public static void setBalanceDate(BalanceInfo balanceInfo, String resDateTimeStr, DateTimeFormatter formatter) {
         try {
             setBalanceDate(balanceInfo, LocalDate.parse(resDateTimeStr, formatter));
         } catch (Exception e) {

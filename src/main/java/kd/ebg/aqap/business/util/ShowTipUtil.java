@@ -12,8 +12,7 @@ public class ShowTipUtil {
     /* 查询余额相关提示 */
     public static String getBalanceEmptyTips(String bankParam) {
         // A null bankParam is formatted as the text "null".
-        String msg = String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的当前余额%s为空，请查看银企云日志。", "ShowTipUtil_0", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的当前余额%s为空，请查看银企云日志。", "ShowTipUtil_0", "ebg-aqap-business"), bankParam);
     }
 
     public static String getAmountErrorFormatTips() {
@@ -25,38 +24,31 @@ public class ShowTipUtil {
      * include.
      */
     public static String getBalanceEmptyThrowTips(String bankParam) {
-        String msg = String.format(ResManager.loadKDString("银行返回的当前余额%s为空", "ShowTipUtil_1", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行返回的当前余额%s为空", "ShowTipUtil_1", "ebg-aqap-business"), bankParam);
     }
 
     public static String getBankAccNoEmptyTips(String bankParam) {
-        String msg = String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的账号%s为空，请查看银企云日志。", "ShowTipUtil_2", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的账号%s为空，请查看银企云日志。", "ShowTipUtil_2", "ebg-aqap-business"), bankParam);
     }
 
     public static String getBankAccNoEmptyThrowTips(String bankParam) {
-        String msg = String.format(ResManager.loadKDString("银行返回的账号%s为空", "ShowTipUtil_3", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行返回的账号%s为空", "ShowTipUtil_3", "ebg-aqap-business"), bankParam);
     }
 
     public static String getBankCurrencyEmptyTips(String bankParam) {
-        String msg = String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的币种%s为空，请查看银企云日志。", "ShowTipUtil_4", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的币种%s为空，请查看银企云日志。", "ShowTipUtil_4", "ebg-aqap-business"), bankParam);
     }
 
     public static String getBankCurrencyEmptyThrowTips(String bankParam) {
-        String msg = String.format(ResManager.loadKDString("银行返回的币种%s为空", "ShowTipUtil_5", "ebg-aqap-business"), bankParam);
-        return msg;
+        return String.format(ResManager.loadKDString("银行返回的币种%s为空", "ShowTipUtil_5", "ebg-aqap-business"), bankParam);
     }
 
     public static String getBankAccNoNotEqualTips(String bankAcntNo) {
-        String msg = String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的账号%s与请求账号不一致，请查看银企云日志。", "ShowTipUtil_6", "ebg-aqap-business"), bankAcntNo);
-        return msg;
+        return String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回的账号%s与请求账号不一致，请查看银企云日志。", "ShowTipUtil_6", "ebg-aqap-business"), bankAcntNo);
     }
 
     public static String getQueryDateTimeErrorTips(String time) {
-        String msg = String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回历史余额日期%s格式不正确，请查看银企云日志。", "ShowTipUtil_7", "ebg-aqap-business"), time);
-        return msg;
+        return String.format(ResManager.loadKDString("银行账号余额查询异常: 银行返回历史余额日期%s格式不正确，请查看银企云日志。", "ShowTipUtil_7", "ebg-aqap-business"), time);
     }
     /* 查询余额相关提示 */
 
@@ -70,33 +62,27 @@ public class ShowTipUtil {
 
     /* 查询交易明细相关提示 */
     public static String getDetailCDFlagErrorTips(String value) {
-        String msg = String.format(ResManager.loadKDString("响应数据存在不合规信息，借贷标识返回非正常值：%s。", "ShowTipUtil_11", "ebg-aqap-business"), value);
-        return msg;
+        return String.format(ResManager.loadKDString("响应数据存在不合规信息，借贷标识返回非正常值：%s。", "ShowTipUtil_11", "ebg-aqap-business"), value);
     }
 
     public static String getDetailTransDateParseErrorTips(String value) {
-        String msg = String.format(ResManager.loadKDString("响应数据存在不合规信息，解析返回日期/时间异常：%s。", "ShowTipUtil_12", "ebg-aqap-business"), value);
-        return msg;
+        return String.format(ResManager.loadKDString("响应数据存在不合规信息，解析返回日期/时间异常：%s。", "ShowTipUtil_12", "ebg-aqap-business"), value);
     }
 
     public static String getDetailAmountEmptyErrorTips() {
-        String msg = ResManager.loadKDString("响应数据存在不合规信息，交易金额为空值。", "ShowTipUtil_19", "ebg-aqap-business");
-        return msg;
+        return ResManager.loadKDString("响应数据存在不合规信息，交易金额为空值。", "ShowTipUtil_19", "ebg-aqap-business");
     }
 
     public static String getDetailAmountErrorTips() {
-        String msg = ResManager.loadKDString("响应数据存在不合规信息，收款金额与付款金额同时存在。", "ShowTipUtil_17", "ebg-aqap-business");
-        return msg;
+        return ResManager.loadKDString("响应数据存在不合规信息，收款金额与付款金额同时存在。", "ShowTipUtil_17", "ebg-aqap-business");
     }
 
     public static String getDetailCurrencyEmptyTips() {
-        String msg = ResManager.loadKDString("响应数据存在不合规信息，返回币种为空值。", "ShowTipUtil_18", "ebg-aqap-business");
-        return msg;
+        return ResManager.loadKDString("响应数据存在不合规信息，返回币种为空值。", "ShowTipUtil_18", "ebg-aqap-business");
     }
 
     public static String getDetailTransDateEmptyErrorTips() {
-        String msg = ResManager.loadKDString("响应数据存在不合规信息，返回交易日期为空值。", "ShowTipUtil_20", "ebg-aqap-business");
-        return msg;
+        return ResManager.loadKDString("响应数据存在不合规信息，返回交易日期为空值。", "ShowTipUtil_20", "ebg-aqap-business");
     }
     /* 查询交易明细相关提示 */
 
@@ -115,8 +101,7 @@ public class ShowTipUtil {
         }
         // Positional placeholders: the code is %1$s and the message is %2$s, so a translation may
         // reorder them.
-        String msg = String.format(ResManager.loadKDString("响应数据存在不合规信息，%1$s：%2$s。", "ShowTipUtil_16", "ebg-aqap-business"), returnCode, returnMsg);
-        return msg;
+        return String.format(ResManager.loadKDString("响应数据存在不合规信息，%1$s：%2$s。", "ShowTipUtil_16", "ebg-aqap-business"), returnCode, returnMsg);
     }
     /* 通用异常提示 */
 

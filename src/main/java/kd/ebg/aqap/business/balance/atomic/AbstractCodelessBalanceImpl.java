@@ -209,8 +209,7 @@ public abstract class AbstractCodelessBalanceImpl extends AbstractBankXmlImpl
         CodeLess codeless = context.getCodeLess();
         Boolean isPage = codeless.getNeedPage();
         if (Boolean.TRUE.equals(isPage)) {
-            String nxtPage = PageLogicUtil.getNextPage(codeless, rspStr, pageTag);
-            return nxtPage;
+            return PageLogicUtil.getNextPage(codeless, rspStr, pageTag);
 
         }
         // Without paging, the next tag is empty, isLastPage returns true and the first tag is "0".
@@ -254,10 +253,10 @@ public abstract class AbstractCodelessBalanceImpl extends AbstractBankXmlImpl
     public String packerUtil(BankBalanceRequest request, String pageTag) {
         if (isPackerAuto()) {
             String structIdPack = getStructIdPacker();
-            String rsp = packerAuto(request, pageTag, structIdPack);
+            String requestStr = packerAuto(request, pageTag, structIdPack);
             // Only auto-packed text passes through getSendMsg; a hand-packed request is sent as it
             // is.
-            return getSendMsg(rsp);
+            return getSendMsg(requestStr);
         } else {
             return pack(request);
         }

@@ -131,7 +131,7 @@ public class QueryBalSplitDaysUnit {
         LocalDate start = request.getStartDate();
         LocalDate end = request.getEndDate();
         List<LocalDate> splitDays = splitByInterval(start, end, queryDays);
-        for (int i = 0; i < splitDays.size(); i = i + 1) {
+        for (int i = 0; i < splitDays.size(); i++) {
             if (i < splitDays.size() / 2) {
                 BankBalanceRequest subBalanceRequest = new BankBalanceRequest();
                 subBalanceRequest.setHeader(request.getHeader());
@@ -154,8 +154,8 @@ public class QueryBalSplitDaysUnit {
         List<LocalDate> dates = new ArrayList<>( 1 );
         if (intervalInDays > 0) {
             while (!startDate.isAfter(endDate)) {
-                // The subtraction happens in long. An interval of 1 yields single-day pairs.
-                LocalDate currentEndDate = startDate.plusDays((long) intervalInDays - 1);
+                // An interval of 1 yields single-day pairs.
+                LocalDate currentEndDate = startDate.plusDays(intervalInDays - 1);
                 if (currentEndDate.isAfter(endDate)) {
                     currentEndDate = endDate;
                 }

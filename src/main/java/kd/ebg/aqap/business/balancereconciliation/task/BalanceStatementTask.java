@@ -166,9 +166,9 @@ public class BalanceStatementTask extends AbstractTask {
 
         // groupingBy rejects null keys, so a row without an account number throws here. Each
         // account is saved with the request's month range.
-        Map<String, List<BalanceReconciliationDetail>> collect = details.stream().collect(Collectors.groupingBy(BalanceReconciliationDetail::getAccNo));
-        for (Map.Entry<String, List<BalanceReconciliationDetail>> map : collect.entrySet()) {
-            List<BalanceReconciliationDetail> detailList = map.getValue();
+        Map<String, List<BalanceReconciliationDetail>> detailsByAccNo = details.stream().collect(Collectors.groupingBy(BalanceReconciliationDetail::getAccNo));
+        for (Map.Entry<String, List<BalanceReconciliationDetail>> entry : detailsByAccNo.entrySet()) {
+            List<BalanceReconciliationDetail> detailList = entry.getValue();
             balanceReconciliationService.insertOrUpdate(request.getStartMonth(), request.getEndMonth(), detailList);
         }
     }
