@@ -131,11 +131,11 @@ public class ListBankLoginMethod implements EBServiceMethod<ListBankLoginRequest
             // Only the first config item keyed bank_accType (case-insensitive) is used. Its source
             // values and multilingual names are paired by index, so the names list must be at
             // least as long as the values list.
-            List<PropertyConfigItemInfo> bank_accType = bankAcntConfig.getConfigItems().stream().filter(configItemInfo ->
+            List<PropertyConfigItemInfo> accTypeItems = bankAcntConfig.getConfigItems().stream().filter(configItemInfo ->
                     configItemInfo.getKey().equalsIgnoreCase("bank_accType")
             ).collect(Collectors.toList());
-            if (CollectionUtil.isNotEmpty(bank_accType)) {
-                PropertyConfigItemInfo propertyConfigItemInfo = bank_accType.get(0);
+            if (CollectionUtil.isNotEmpty(accTypeItems)) {
+                PropertyConfigItemInfo propertyConfigItemInfo = accTypeItems.get(0);
                 List<MultiLangEnumBridge> mlSourceNames = propertyConfigItemInfo.getMlSourceNames();
                 List<String> sourceValues = propertyConfigItemInfo.getSourceValues();
                 for (int i = 0; i < sourceValues.size(); i++) {
@@ -144,8 +144,7 @@ public class ListBankLoginMethod implements EBServiceMethod<ListBankLoginRequest
                     bankAccType.setTypeName(mlSourceNames.get(i).getDescription());
                     // Under the en-US language tag, the raw source value replaces the localized
                     // type name.
-                    Lang lang = Lang.get();
-                    if (lang.getLangTag().equalsIgnoreCase("en-US")) {
+                    if (Lang.get().getLangTag().equalsIgnoreCase("en-US")) {
                         bankAccType.setTypeName(sourceValues.get(i));
                     }
                     list.add(bankAccType);

@@ -58,7 +58,7 @@ public class ListBankMethod implements EBServiceMethod<ListBankRequest, ListBank
         for (BankVersion bankVersion : bank.getBankVersions()) {
             // JDY tenants see only versions flagged showInJdy; all other tenants see every
             // version.
-            if (isJDY && (!isJDY || !bankVersion.isShowInJdy()))
+            if (isJDY && !bankVersion.isShowInJdy())
                 continue;
             BankDetail detail = new BankDetail();
             detail.setBankName(bank.getBankName());

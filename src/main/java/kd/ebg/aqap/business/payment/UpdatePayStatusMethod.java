@@ -45,17 +45,17 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
         List<PayStatusDetail> details = payStatusRequest.getBody().getDetails();
         // A set keeps each batch id once, so a batch shared by several details is checked only
         // once.
-        Set<String> bathSeqID = new HashSet<>();
+        Set<String> batchSeqIDs = new HashSet<>();
         details.forEach(detail -> {
-            // Only modify status 12 or 13 is accepted, and an update reason is required.
-            Preconditions.checkArgument(detail.getModifyStatus() == 12 || detail.getModifyStatus() == 13, ResManager.loadKDString("修改状态枚举有误。", "UpdatePayStatusMethod_0", "ebg-aqap-business"));
+            // Only modify status SUCCESS or FAIL is accepted, and an update reason is required.
+            Preconditions.checkArgument(detail.getModifyStatus() == PaymentState.SUCCESS.getId() || detail.getModifyStatus() == PaymentState.FAIL.getId(), ResManager.loadKDString("修改状态枚举有误。", "UpdatePayStatusMethod_0", "ebg-aqap-business"));
             Preconditions.checkArgument(!StrUtil.isEmpty(detail.getUpdateReason()), ResManager.loadKDString("修改理由不能为空。", "UpdatePayStatusMethod_1", "ebg-aqap-business"));
-            bathSeqID.add(detail.getBatchSeqID());
+            batchSeqIDs.add(detail.getBatchSeqID());
         });
         // Every distinct batch must be non-blank and already present in the payment table. This
         // runs before any row is written, so one bad batch rejects the whole request and nothing
         // is updated.
-        bathSeqID.forEach(id -> checkBatchSeqIDUnique(id));
+        batchSeqIDs.forEach(id -> checkBatchSeqIDUnique(id));
         PaymentInfoService service = PaymentInfoService.getInstance();
         List<PayStatusDetail> detailList = payStatusRequest.getBody().getDetails();
         //查询EB_PAYMENTINFO，处理结果确定是否更新银行状态及表处理数据。处理方案如下：
@@ -78,7 +78,7 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
                     continue;
                 }
 
-                String setEbStatusMsg = "";
+                String ebStatusMsg = "";
                 // 银企云状态说明，影响付款状态的银企云状态，一般为预约支付信息
                 String tip = info.getStatusMsg();
                 // A booked payment with a booking time puts its date, in yyyy-MM-dd form, in front
@@ -89,11 +89,11 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
                 }
 
                 if (PaymentState.FAIL.getId() == info.getStatus() && !StringUtils.isEmpty(info.getBankMsg())) {
-                    setEbStatusMsg = String.format(ResManager.loadKDString("银企云：%1$s，原因：%2$s。", "UpdatePayStatusMethod_25", "ebg-aqap-business"), tip, info.getBankMsg());
+                    ebStatusMsg = String.format(ResManager.loadKDString("银企云：%1$s，原因：%2$s。", "UpdatePayStatusMethod_25", "ebg-aqap-business"), tip, info.getBankMsg());
                 } else if (!StringUtils.isEmpty(info.getErrorMsg()) && !info.getErrorMsg().startsWith(info.getStatusMsg())) {
-                    setEbStatusMsg = String.format(ResManager.loadKDString("银企云：%1$s,%2$s", "PaymentConvert_26", "ebg-aqap-business"), tip, info.getErrorMsg());
+                    ebStatusMsg = String.format(ResManager.loadKDString("银企云：%1$s,%2$s", "PaymentConvert_26", "ebg-aqap-business"), tip, info.getErrorMsg());
                 } else {
-                    setEbStatusMsg = String.format(ResManager.loadKDString("银企云：%s。", "PaymentConvert_24", "ebg-aqap-business"), tip);
+                    ebStatusMsg = String.format(ResManager.loadKDString("银企云：%s。", "PaymentConvert_24", "ebg-aqap-business"), tip);
                 }
 
                 //更新信息
@@ -116,7 +116,7 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
                     // The list passed here holds only this one row.
                     service.updateInManual(infos);
                     String statusMsg = ResManager.loadKDString("修改状态完成", "UpdatePayStatusMethod_3", "ebg-aqap-business");
-                    statusMsg += "(" + info.bankMsgDetails() + ";" + setEbStatusMsg + ")";
+                    statusMsg += "(" + info.bankMsgDetails() + ";" + ebStatusMsg + ")";
                     detail.setEbStatusMsg(statusMsg);
                 } catch (Exception e) {
                     detail.setUpdateStatus("BANK_FAIL");

@@ -57,9 +57,9 @@ public class PayStatusMatchUtil {
         Map batchQueryPayTempData = (Map) context.getResult();
         if (batchQueryPayTempData == null) {
             batchQueryPayTempData = new HashMap<>(16);
-            Set<String> HashSetKeys = getHashSetKeys(paymentInfos, isContainIncomeName, isContainSeq, isContainExp);
-            if (HashSetKeys.size() > 0) {
-                batchQueryPayTempData.put(HASH_SET_KEYS, HashSetKeys);
+            Set<String> hashSetKeys = getHashSetKeys(paymentInfos, isContainIncomeName, isContainSeq, isContainExp);
+            if (hashSetKeys.size() > 0) {
+                batchQueryPayTempData.put(HASH_SET_KEYS, hashSetKeys);
                 context.setResult(batchQueryPayTempData);
             }
         }
@@ -136,30 +136,30 @@ public class PayStatusMatchUtil {
             logger.info("进入后置批量状态匹配方法");
             Map batchQueryPayTempData = (Map) context.getResult();
             if (batchQueryPayTempData != null) {
-                Set<String> HashSetKeys = (Set<String>) batchQueryPayTempData.get(HASH_SET_KEYS);
-                if (HashSetKeys.size() > 0) {
+                Set<String> hashSetKeys = (Set<String>) batchQueryPayTempData.get(HASH_SET_KEYS);
+                if (hashSetKeys.size() > 0) {
                     Map<String, List<PaymentInfo>> bankDataMap = (Map<String, List<PaymentInfo>>) batchQueryPayTempData.get(BANK_DATA_MAP);
                     for (PaymentInfo info : paymentInfos) {
                         String key = getKeyByPaymentInfo(info, isContainIncomeName, isContainSeq, isContainExp);
-                        if (HashSetKeys.contains(key)) {
+                        if (hashSetKeys.contains(key)) {
                             // Every payment sharing a duplicate key is first set to SUBMITED. It
                             // keeps that state unless a bank record below applies.
                             EBGBusinessUtils.setPaymentState(info, PaymentState.SUBMITED, "", "", "");
                             if (bankDataMap != null) {
                                 List<PaymentInfo> list = bankDataMap.get(key);
                                 if (list != null && list.size() > 0) {
-                                    for (PaymentInfo tempInfo : list) {
+                                    for (PaymentInfo bankInfo : list) {
                                         // Records already claimed by an earlier payment with the
                                         // same key are skipped. Payments and bank records under
                                         // one key therefore pair one to one, in list order.
-                                        if (tempInfo.getToGiveUp() == null || !tempInfo.getToGiveUp()) {
-                                            PaymentState paymentState = PaymentState.getEnumById(tempInfo.getStatus());
+                                        if (bankInfo.getToGiveUp() == null || !bankInfo.getToGiveUp()) {
+                                            PaymentState paymentState = PaymentState.getEnumById(bankInfo.getStatus());
                                             // ERROR records never override the submitted state.
                                             // The loop moves on to the next record.
                                             if (paymentState != PaymentState.ERROR) {
-                                                EBGBusinessUtils.setPaymentState(info, paymentState, tempInfo.getErrorMsg(),
-                                                        tempInfo.getBankStatus(), tempInfo.getBankMsg());
-                                                tempInfo.setToGiveUp(true);
+                                                EBGBusinessUtils.setPaymentState(info, paymentState, bankInfo.getErrorMsg(),
+                                                        bankInfo.getBankStatus(), bankInfo.getBankMsg());
+                                                bankInfo.setToGiveUp(true);
                                                 break;
                                             }
                                         }

@@ -107,10 +107,9 @@ public class InfoService {
     private BankVersionInfo getBankVersionInfo(String bankVersionID) {
         ensureInit();
         ServiceInfo serviceInfo = serviceInfoAtomicReference.get();
-        BankVersionInfo versionInfo = serviceInfo.getBankVersions().stream().filter(
+        return serviceInfo.getBankVersions().stream().filter(
                 v -> v.getBankVersionID().equalsIgnoreCase(bankVersionID)
         ).findFirst().orElse(null);
-        return versionInfo;
     }
 
     /**

@@ -21,7 +21,7 @@ public class PayCheckCache {
 
     private Map<String, Boolean> accountStatusMap = new HashMap<>(16);
     private Map<String, Boolean> bankVersionStatusMap = new HashMap<>(16);
-    private Map<String, Boolean> BankLoginStatusMap = new HashMap<>(16);
+    private Map<String, Boolean> bankLoginStatusMap = new HashMap<>(16);
     private StringBuilder sb = new StringBuilder();
 
     public PayCheckCache() {
@@ -37,13 +37,13 @@ public class PayCheckCache {
                 accountStatusMap.put(getKey(number), Boolean.TRUE);
             }
         }
-        if (BankLoginStatusMap.isEmpty()) {
+        if (bankLoginStatusMap.isEmpty()) {
             List<BankLogin> bankLoginList = BankLoginService.getInstance().getByCustomId(customID);
             for (BankLogin bankLogin : bankLoginList) {
                 String number = bankLogin.getKey().getBankLoginId();
                 // Only the value "1" marks a login as enabled; any other value is stored as false.
                 Boolean result = bankLogin.getEnable().equals("1");
-                BankLoginStatusMap.put(getKey(number), result);
+                bankLoginStatusMap.put(getKey(number), result);
             }
         }
 
@@ -95,8 +95,8 @@ public class PayCheckCache {
 
     public boolean isBankLoginEnable(String bankLoginID) {
         String key = getKey(bankLoginID);
-        if (BankLoginStatusMap.containsKey(key)) {
-            return BankLoginStatusMap.get(key);
+        if (bankLoginStatusMap.containsKey(key)) {
+            return bankLoginStatusMap.get(key);
         }
         return false;
     }
@@ -117,7 +117,7 @@ public class PayCheckCache {
 
     public void clear() {
         this.accountStatusMap.clear();
-        this.BankLoginStatusMap.clear();
+        this.bankLoginStatusMap.clear();
         this.bankVersionStatusMap.clear();
     }
 }

@@ -82,15 +82,15 @@ public class QueryPayScheduleJob extends AbstractTask {
             PayCheckCache payCheckCache = new PayCheckCache();
             // Each bank batch sequence id becomes one pool task. One cache serves all batches of
             // this run.
-            Map<String, List<PaymentInfo>> collect = paymentInfos.stream().collect(Collectors.groupingBy(PaymentInfo::getBankBatchSeqID));
+            Map<String, List<PaymentInfo>> paymentInfosByBankBatch = paymentInfos.stream().collect(Collectors.groupingBy(PaymentInfo::getBankBatchSeqID));
             if (isModifyOwnToMe) {
                 // Ownership is moved for every group before any group is submitted.
-                paymentInfoService.modifyOwnToMe(collect);
-                Iterator<Map.Entry<String, List<PaymentInfo>>> iterator = collect.entrySet().iterator();
+                paymentInfoService.modifyOwnToMe(paymentInfosByBankBatch);
+                Iterator<Map.Entry<String, List<PaymentInfo>>> iterator = paymentInfosByBankBatch.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, List<PaymentInfo>> next = iterator.next();
-                    String bankBatchSeqId = next.getKey();
-                    List<PaymentInfo> queryPayList = next.getValue();
+                    Map.Entry<String, List<PaymentInfo>> entry = iterator.next();
+                    String bankBatchSeqId = entry.getKey();
+                    List<PaymentInfo> queryPayList = entry.getValue();
                     try {
                         if (!queryPayList.isEmpty()) {
                             submitQueryPay(queryPayList, payCheckCache);
@@ -101,7 +101,7 @@ public class QueryPayScheduleJob extends AbstractTask {
                 }
 
             } else {
-                for (Map.Entry<String, List<PaymentInfo>> entry : collect.entrySet()) {
+                for (Map.Entry<String, List<PaymentInfo>> entry : paymentInfosByBankBatch.entrySet()) {
                     logger.monitorInfo(String.format("submit to pay thread pool，batchSeqID = %s", entry.getKey()));
                     try {
                         submitQueryPay(entry.getValue(), payCheckCache);

@@ -100,13 +100,13 @@ public class QueryPaymentUtil {
     public static void async(Set<List<PaymentInfo>> set, EBRequest queryPayRequest) {
 
         //日志跟踪号会随着上下文走
-        String extDate = queryPayRequest.getHeader().getExtData();
+        String headerExtData = queryPayRequest.getHeader().getExtData();
         String loggerBankNo = "";
         // A malformed header extData is only logged; the tracking number then keeps its previous
         // value.
         try {
-            if (extDate != null) {
-                JSONObject object = JSONObject.fromObject(extDate);
+            if (headerExtData != null) {
+                JSONObject object = JSONObject.fromObject(headerExtData);
                 loggerBankNo = (String) object.get("loggerBankNo");
             }
         } catch (Exception e) {
@@ -229,8 +229,8 @@ public class QueryPaymentUtil {
     }
 
     //付款状态二次确认
-    public static void secondCheckPayStatus(List<PaymentInfo> lists) {
-        if (CollectionUtil.isEmpty(lists)) {
+    public static void secondCheckPayStatus(List<PaymentInfo> infos) {
+        if (CollectionUtil.isEmpty(infos)) {
             return;
         }
         boolean openQueryPayWithKdFlag = SystemPropertyConfig.isOpenQueryPayWithKdFlag();
@@ -238,7 +238,7 @@ public class QueryPaymentUtil {
             logger.info("开启了付款状态二次确认");
             Map<String, PaymentInfo> map = new HashMap<>();
             List<String> kdFlagIDs = Lists.newArrayList();
-            for (PaymentInfo paymentInfo : lists) {
+            for (PaymentInfo paymentInfo : infos) {
                 String kdFlagID = paymentInfo.getKdFlagID();
                 //如果标记id是一致的  且  付款是未知或者失败
                 if (StringUtils.isNotEmpty(kdFlagID)) {

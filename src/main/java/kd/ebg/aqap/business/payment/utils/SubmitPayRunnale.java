@@ -77,11 +77,11 @@ class SubmitPayRunnale implements Runnable{
     public void run() {
 
         //日志跟踪号会随着上下文走
-        String extDate = payRequest.getHeader().getExtData();
+        String headerExtData = payRequest.getHeader().getExtData();
         String loggerBankNo = "";
         try {
-            if (extDate != null) {
-                JSONObject object = JSONObject.fromObject(extDate);
+            if (headerExtData != null) {
+                JSONObject object = JSONObject.fromObject(headerExtData);
                 loggerBankNo = (String) object.get("loggerBankNo");
             }
         } catch (Exception e) {
