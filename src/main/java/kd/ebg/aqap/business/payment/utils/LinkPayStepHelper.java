@@ -161,8 +161,7 @@ public class LinkPayStepHelper {
 				// same plugin.
 				if (appendDataService == null) {
 					bankVersionId = acnt.getBankVersionId();
-					BankBundleManager bankBundleManager = BankBundleManager.getInstance();
-					appendDataService = bankBundleManager.getImpl(bankVersionId, IPretreat.class, _nextPayments.get(0));
+					appendDataService = BankBundleManager.getInstance().getImpl(bankVersionId, IPretreat.class, _nextPayments.get(0));
 					if (appendDataService == null) {
 						throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("%s插件错误，请提供IPretreat的接口实现。", "LinkPayStepHelper_2", "ebg-aqap-business"), bankVersionId));
 					}
@@ -361,24 +360,24 @@ public class LinkPayStepHelper {
 					ebStatusMsg = LinkPayUtils.LINKPAY_STATUS_ACCEPTED;
 				}
 			}
-			boolean flag = ebStatus==null||ebStatusMsg==null;
-			String origin_EbStatus = linkPaymentInfo.getEbStatus();
-			String origin_EbStatusMsg = linkPaymentInfo.getEbStatusMsg();
-			boolean statusFlag = true;
+			boolean noNewStatus = ebStatus==null||ebStatusMsg==null;
+			String originEbStatus = linkPaymentInfo.getEbStatus();
+			String originEbStatusMsg = linkPaymentInfo.getEbStatusMsg();
+			boolean statusUnchanged = true;
 			// The flags computed here only choose the log line. The write below always happens.
-			// When the stored message is non-null, statusFlag reflects only the message
+			// When the stored message is non-null, statusUnchanged reflects only the message
 			// comparison, because it overwrites the status comparison.
 			if(linkPaymentInfo == null || ebStatus == null || ebStatusMsg == null){
-				statusFlag = false;
+				statusUnchanged = false;
 			}else{
-				if(origin_EbStatus != null){
-					statusFlag = origin_EbStatus.equalsIgnoreCase(ebStatus);
+				if(originEbStatus != null){
+					statusUnchanged = originEbStatus.equalsIgnoreCase(ebStatus);
 				}
-				if(origin_EbStatusMsg != null) {
-					statusFlag = origin_EbStatusMsg.equalsIgnoreCase(ebStatusMsg);
+				if(originEbStatusMsg != null) {
+					statusUnchanged = originEbStatusMsg.equalsIgnoreCase(ebStatusMsg);
 				}
 			}
-			if(flag||statusFlag){
+			if(noNewStatus||statusUnchanged){
 				logger.info("联动支付状态信息未变更，无需更新数据库状态");
 			}
 		}
@@ -402,18 +401,18 @@ public class LinkPayStepHelper {
 
 			List<LinkPayDetail> bankDetailMessageDetails = new ArrayList<>(1);
 			AtomicBoolean isHasSubmitting = new AtomicBoolean(false);
-			paymentInfos.forEach(paymentInfo1 -> {
-				LocalDateTime submitSuccessTime = paymentInfo1.getSubmitSuccessTime();
+			paymentInfos.forEach(paymentInfo -> {
+				LocalDateTime submitSuccessTime = paymentInfo.getSubmitSuccessTime();
 				if (submitSuccessTime != null) {
 					Duration duration = Duration.between(submitSuccessTime, LocalDateTime.now());
 					long minutes = duration.toMinutes();
 					// Duration.toMinutes truncates. A payment submitted at 10:00 and still
 					// SUBMITTING at 10:21 gives 21 and becomes UNKNOWN. At 10:20:59 it gives 20
 					// and is left as is.
-					if (minutes > 20 && paymentInfo1.getStatus().intValue() == PaymentState.SUBMITTING.getId()) {
-						paymentInfo1.setStatus(PaymentState.UNKNOWN.getId());
-						paymentInfo1.setStatusName(PaymentState.UNKNOWN.getEnName());
-						paymentInfo1.setStatusMsg(PaymentState.UNKNOWN.getCnName());
+					if (minutes > 20 && paymentInfo.getStatus().intValue() == PaymentState.SUBMITTING.getId()) {
+						paymentInfo.setStatus(PaymentState.UNKNOWN.getId());
+						paymentInfo.setStatusName(PaymentState.UNKNOWN.getEnName());
+						paymentInfo.setStatusMsg(PaymentState.UNKNOWN.getCnName());
 						isHasSubmitting.set(true);
 					}
 				}
@@ -512,9 +511,8 @@ public class LinkPayStepHelper {
 	private static boolean isLastPay(LinkPaymentInfo linkPaymentInfo, PaymentInfo paymentInfo) {
 		String lastChildAcnt = LinkPayUtils.getLastChildAcnt(linkPaymentInfo);
 		// The payment must go from the last child account to the link payee.
-		boolean isLastPay = lastChildAcnt.equalsIgnoreCase(paymentInfo.getAccNo())
+		return lastChildAcnt.equalsIgnoreCase(paymentInfo.getAccNo())
 				&& linkPaymentInfo.getPayeeAccNo().equalsIgnoreCase(paymentInfo.getIncomeAccNo());
-		return isLastPay;
 	}
 
 	/**
@@ -557,9 +555,8 @@ public class LinkPayStepHelper {
 				return null;
 			}
 			logger.info("把LinkPaymentInfo转为[上划]的PaymentInfo对象, 付款账号：" + nextPayerAcnt + ", 收款账号：" + nextPayeeAcnt);
-			PaymentInfo nextPaymentInfo = InfoConvertUtils.convert4TransUp(
+			return InfoConvertUtils.convert4TransUp(
 					linkPaymentInfos.get(0), nextPayerAcnt, nextPayeeAcnt, linkPayConfig);
-			return nextPaymentInfo;
 		}
 	}
 

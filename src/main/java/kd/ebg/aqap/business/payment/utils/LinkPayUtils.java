@@ -158,11 +158,9 @@ public class LinkPayUtils {
             bankAcnt.setBankAddress(country);
             return bankAcnt;
         } else {
-            new EBExceiptionUtil();
             // None of address, city, province or country is present. The message names the bank
             // and account so the region data can be maintained.
-            String str = String.format(ResManager.loadKDString("请维护%s", "LinkPayUtils_14", "ebg-aqap-business"), bankAcnt.getBankName()) + String.format(ResManager.loadKDString("账号%s的开户地区信息。", "LinkPayUtils_15", "ebg-aqap-business"), bankAcnt.getAccNo());
-            throw EBExceiptionUtil.serviceException(str);
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("请维护%s", "LinkPayUtils_14", "ebg-aqap-business"), bankAcnt.getBankName()) + String.format(ResManager.loadKDString("账号%s的开户地区信息。", "LinkPayUtils_15", "ebg-aqap-business"), bankAcnt.getAccNo()));
         }
     }
 
@@ -254,8 +252,7 @@ public class LinkPayUtils {
         } else if (BizName.OVERSEAPAY.name().equalsIgnoreCase(info.getSubBizType())) {
             // individual flag left unchanged
         } else {
-            String notSupport = String.format(ResManager.loadKDString("不支持的子业务类型:%s。", "LinkPayUtils_16", "ebg-aqap-business"), info.getSubBizType());
-            throw EBExceiptionUtil.preCheckException(notSupport);
+            throw EBExceiptionUtil.preCheckException(String.format(ResManager.loadKDString("不支持的子业务类型:%s。", "LinkPayUtils_16", "ebg-aqap-business"), info.getSubBizType()));
         }
     }
 

@@ -350,15 +350,15 @@ public class PaymentUtil {
 					.groupingBy(PaymentInfo::is2Merge, LinkedHashMap::new, Collectors.toList()));
 
 			for (Map.Entry<Boolean, List<PaymentInfo>> groupEntry : paymentGroupByMerge.entrySet()) {
-				Map<String, List<PaymentInfo>> maps = Maps.newLinkedHashMap();
+				Map<String, List<PaymentInfo>> paymentGroupByImpl = Maps.newLinkedHashMap();
 				for (PaymentInfo info : groupEntry.getValue()) {
 					String implClassName = info.getImplClassName();
-					if (maps.containsKey(implClassName)) {
-						List<PaymentInfo> infos = maps.get(implClassName);
+					if (paymentGroupByImpl.containsKey(implClassName)) {
+						List<PaymentInfo> infos = paymentGroupByImpl.get(implClassName);
 						infos.add(info);
 					} else {
 						List<PaymentInfo> infos = Lists.newArrayList(info);
-						maps.put(implClassName, infos);
+						paymentGroupByImpl.put(implClassName, infos);
 					}
 				}
 				/** 配置的批量笔数上限,key为接口实现类名 **/
@@ -366,7 +366,7 @@ public class PaymentUtil {
 				/**
 				 * 控制单批最大笔数
 				 */
-				for (Map.Entry<String, List<PaymentInfo>> entry : maps.entrySet()) {
+				for (Map.Entry<String, List<PaymentInfo>> entry : paymentGroupByImpl.entrySet()) {
 					String implClass = entry.getKey();
 					List<PaymentInfo> infos = entry.getValue();
 
@@ -431,13 +431,13 @@ public class PaymentUtil {
 	 *
 	 * @param bankVersionID
 	 * @param infos
-	 * @param ImplBatchSize
+	 * @param implBatchSize
 	 */
-	private static void addBankSeqID(String bankVersionID, List<PaymentInfo> infos, int ImplBatchSize) {
+	private static void addBankSeqID(String bankVersionID, List<PaymentInfo> infos, int implBatchSize) {
 		String bankBatchSeqID = "";
 		String bankDetailSeqID = "";
 		//仅单笔时按配置沿用上一笔付款的流水号
-		if (ImplBatchSize == 1 || infos.size() == 1 ) {
+		if (implBatchSize == 1 || infos.size() == 1 ) {
 			QFilter filter =QFilter.of("attr_key=? and object_id=? and object_name=?",
 					new Object[] { "payment_fix_serial_num",bankVersionID, "BANK_BUSINESS" });
 			DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingleFromCache("aqap_object_properties",
@@ -470,7 +470,7 @@ public class PaymentUtil {
 
 		}
 		IBankBatchSeqIDCreator bankBatchSeqIDCreator =
-				(IBankBatchSeqIDCreator) BankBundleManager.getInstance().getBatchSeqIdImplOrNull(bankVersionID);
+				BankBundleManager.getInstance().getBatchSeqIdImplOrNull(bankVersionID);
 		// A batch ID is generated only when none was reused. The creator is the bank's own
 		// IBankBatchSeqIDCreator if it has one, otherwise a 16-length sequence. The context keeps
 		// the last generated ID, so with several packages the last one wins.
@@ -491,7 +491,7 @@ public class PaymentUtil {
 			// The detail creator is looked up again for every entry. Each entry gets its own
 			// detail ID, while all entries share the batch ID.
 			IBankDetailSeqIDCreator bankDetailSeqIDCreator =
-					(IBankDetailSeqIDCreator) BankBundleManager.getInstance().getDetailSeqIdImplOrNull(bankVersionID);
+					BankBundleManager.getInstance().getDetailSeqIdImplOrNull(bankVersionID);
 			if (Objects.nonNull(bankDetailSeqIDCreator)) {
 				bankDetailSeqID = bankDetailSeqIDCreator.getBankDetailSeqID();
 			} else {
@@ -730,9 +730,8 @@ public class PaymentUtil {
 						sb.append(',');
 					}
 				}
-				String detailBizNo = sb.toString();
 				throw EBExceiptionUtil.duplicateException(String.format(ResManager.loadKDString("支付请求疑似重复被拦截，已存在付款完成或在途的业务号[%s]。",
-						"PayMethod_3", "ebg-aqap-business", new Object[0]), detailBizNo));
+						"PayMethod_3", "ebg-aqap-business", new Object[0]), sb.toString()));
 			}
 		}
 	}
@@ -813,15 +812,15 @@ public class PaymentUtil {
 		}
 		// Quick estimate of the worst-case byte length: 2 per char for the GBK family and 3 for
 		// UTF-8. Any other charset is estimated at 4, the most one char takes in any charset.
-		int length = 4;
+		int bytesPerChar = 4;
         if("GBK".equalsIgnoreCase(charset) || "GB2312".equalsIgnoreCase(charset) || "GB18030".equalsIgnoreCase(charset)){
-        	length = 2;
+        	bytesPerChar = 2;
         }else if("UTF-8".equalsIgnoreCase(charset) || "UTF8".equalsIgnoreCase(charset)){
-        	length = 3;
+        	bytesPerChar = 3;
 		}
         // Example: "abcdefg" in GBK with a maximum of 10 estimates 14, so it takes the exact path.
         // That path counts 7 bytes and returns the whole string.
-        if(srcStr.length()*length<=maxByteLength){
+        if(srcStr.length()*bytesPerChar<=maxByteLength){
         	return srcStr;
 		}else{
         	char [] srcChrs = srcStr.toCharArray();
@@ -961,9 +960,9 @@ public class PaymentUtil {
 					load("t_aqap_pay_limit","limit,interface_id.class_name", filter.toArray());
 			for (DynamicObject dynamicObject : dynamicObjects) {
 				if (dynamicObject != null) {
-					int id = dynamicObject.getInt("limit");
-					String class_name = dynamicObject.getString("interface_id.class_name");
-					bankBatchSizeMap.put(class_name, id);
+					int limit = dynamicObject.getInt("limit");
+					String className = dynamicObject.getString("interface_id.class_name");
+					bankBatchSizeMap.put(className, limit);
 				}
 			}
 		}catch ( Exception e){
