@@ -25,7 +25,6 @@ import kd.ebg.aqap.common.model.CurAndFixedInfo;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBDuplicateException;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
-import kd.ebg.egf.common.framework.bank.info.BankHeader;
 import kd.ebg.egf.common.framework.biz.EBServiceMethod;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.log.MDCUtil;
@@ -66,8 +65,7 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
             if(CollectionUtil.isNotEmpty(list))
             {
                 list.stream().forEach(item -> {
-                    String currency = item.getCurrency();
-                    currency = MappingCurrencyRepository.getInstance().getBizMappingCurrency(item.getCurrency(), currencyMap);
+                    String currency = MappingCurrencyRepository.getInstance().getBizMappingCurrency(item.getCurrency(), currencyMap);
                     item.setCurrency(currency);
                 });
             }
@@ -82,10 +80,10 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
         MDCUtil.clearBussinessMDC();
         MDCUtil.initMDC();
         MDC.put("bussiness_type", "bussiness_process");
-        // These are declared outside the try so the finally block can release dbk on every path,
-        // including validation failures before the key is built.
+        // These are declared outside the try so the finally block can release repeatKey on every
+        // path, including validation failures before the key is built.
         String batchSeqID = "";
-        String dbk = "";
+        String repeatKey = "";
         try {
             // Validation exceptions are translated. checkArgument's IllegalArgumentException
             // becomes a pre-check error. checkState in checkBatchSeqIDUnique throws
@@ -104,40 +102,37 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
 
             String bizType = currentAndFixedRequest.getHeader().getSubBizType();
             String code = CurAndFixedBizType.findCodeByName(bizType).getCode();
-            BankHeader header = new BankHeader();
-            header.setBankVersionID(bankVersionID);
-            header.setBankCurrency(currentAndFixedRequest.getHeader().getCurrency());
             CurAndFixedService service = CurAndFixedService.getInstance();
             currentAndFixedRequest.getHeader().setBankVersion(bankVersionID);
-            // "-1" means subBizType matched none of the four names listed in the message.
-            if( "-1".equalsIgnoreCase(code) ){
+            // UNKNOWN means subBizType matched none of the four names listed in the message.
+            if( CurAndFixedBizType.UNKNOWN.getCode().equalsIgnoreCase(code) ){
                 throw  EBExceiptionUtil.preCheckException(ResManager.loadKDString("请求的subBizType有误，应为currentToFixed、fixedToCurrent、currentToNotice、noticeToCurrent中的一种。",
                     "CurrentAndFixedMethod_2", "ebg-aqap-business"));
             }
             // 将请求转换为理财信息实体
             List<CurAndFixedInfo> cafInfos = CurAndFixedConvert.convert(currentAndFixedRequest);
             // checkArgument 断言整合（是否有流程实例号，是否有关联业务数据，关联业务的状态是否成功）
-            if ("1".equalsIgnoreCase(code) || "3".equalsIgnoreCase(code)) {
+            if (CurAndFixedBizType.FIXED_TO_CURRENT.getCode().equalsIgnoreCase(code) || CurAndFixedBizType.NOTICE_TO_CURRENT.getCode().equalsIgnoreCase(code)) {
                 // Only the first converted record is checked and enriched.
                 CurAndFixedInfo curAndFixedInfo = cafInfos.get(0);
                 String reqNbr = curAndFixedInfo.getReqNbr();//查询参数中包含了流程实例号
                 Preconditions.checkArgument(StringUtils.isNotEmpty(reqNbr), ResManager.loadKDString("缺失流程实例号。", "CurrentAndFixedMethod_12", "ebg-aqap-business"));
-                String msg0 = String.format(
+                String queryErrorMsg = String.format(
                 	ResManager.loadKDString("查询关联的%s业务出错。", "CurrentAndFixedMethod_13", "ebg-aqap-business"),
-                    "1".equalsIgnoreCase(code) ? ResManager.loadKDString("活转定", "CurrentAndFixedMethod_14", "ebg-aqap-business") : ResManager.loadKDString("活转通知", "CurrentAndFixedMethod_15", "ebg-aqap-business"));
-                String msg1 = String.format(
+                    CurAndFixedBizType.FIXED_TO_CURRENT.getCode().equalsIgnoreCase(code) ? ResManager.loadKDString("活转定", "CurrentAndFixedMethod_14", "ebg-aqap-business") : ResManager.loadKDString("活转通知", "CurrentAndFixedMethod_15", "ebg-aqap-business"));
+                String notSuccessMsg = String.format(
                 	ResManager.loadKDString("查询关联的%s业务非成功状态。", "CurrentAndFixedMethod_16", "ebg-aqap-business"),
-                    "1".equalsIgnoreCase(code) ? ResManager.loadKDString("活转定", "CurrentAndFixedMethod_14", "ebg-aqap-business") : ResManager.loadKDString("活转通知", "CurrentAndFixedMethod_15", "ebg-aqap-business"));
-                List<CurAndFixedInfo> byFixedAndCurAccNo;
-                if ("1".equalsIgnoreCase(code)) {//活转定
-                    byFixedAndCurAccNo = service.findByReqNbr(reqNbr, CurAndFixedBizType.CURRENT_TO_FIXED.getName());
+                    CurAndFixedBizType.FIXED_TO_CURRENT.getCode().equalsIgnoreCase(code) ? ResManager.loadKDString("活转定", "CurrentAndFixedMethod_14", "ebg-aqap-business") : ResManager.loadKDString("活转通知", "CurrentAndFixedMethod_15", "ebg-aqap-business"));
+                List<CurAndFixedInfo> linkedInfos;
+                if (CurAndFixedBizType.FIXED_TO_CURRENT.getCode().equalsIgnoreCase(code)) {//活转定
+                    linkedInfos = service.findByReqNbr(reqNbr, CurAndFixedBizType.CURRENT_TO_FIXED.getName());
                 } else {//活转通知
-                    byFixedAndCurAccNo = service.findByReqNbr(reqNbr, CurAndFixedBizType.CURRENT_TO_NOTICE.getName());
+                    linkedInfos = service.findByReqNbr(reqNbr, CurAndFixedBizType.CURRENT_TO_NOTICE.getName());
                 }
-                // Both zero and several matches fail with msg0.
-                Preconditions.checkArgument(byFixedAndCurAccNo.size() == 1, msg0);//判断是否有对应的活转定或活转通知数据
-                CurAndFixedInfo info = byFixedAndCurAccNo.get(0);
-                Preconditions.checkArgument(info.getStatus().intValue() == CurAndFixedState.SUCCESS.getId(), msg1);//判断活转定或活转通知的状态是否成功
+                // Both zero and several matches fail with queryErrorMsg.
+                Preconditions.checkArgument(linkedInfos.size() == 1, queryErrorMsg);//判断是否有对应的活转定或活转通知数据
+                CurAndFixedInfo info = linkedInfos.get(0);
+                Preconditions.checkArgument(info.getStatus().intValue() == CurAndFixedState.SUCCESS.getId(), notSuccessMsg);//判断活转定或活转通知的状态是否成功
                 // Copies the fixed account name and bank number from the linked record, which this
                 // request does not carry itself.
                 curAndFixedInfo.setFixedAccName(info.getFixedAccName());//把关联业务的定期账户名称、开户行号设置到当前实体中
@@ -147,22 +142,22 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
             Set<List<CurAndFixedInfo>> set = CAFUtil.packageCaf(cafInfos);
             // The repeat key is customId and batchSeqID joined by "_", e.g. "C01" and "B100" give
             // "C01_B100".
-            dbk = currentAndFixedRequest.getHeader().getCustomId() + "_" + batchSeqID;
+            repeatKey = currentAndFixedRequest.getHeader().getCustomId() + "_" + batchSeqID;
             // On a repeat, nothing is inserted or dispatched, but a response is still built from
             // the converted records.
-            if (!CacheCafStorage.checkRepeat(dbk)) {
+            if (!CacheCafStorage.checkRepeat(repeatKey)) {
                 // Records are inserted before the async dispatch is started.
                 CAFUtil.insertAll(cafInfos);
                 CAFUtil.async(set, currentAndFixedRequest);
             } else {
                 // The key is held by the request already running, so this one does not release it.
-                dbk = "";
+                repeatKey = "";
                 logger.error("当前理财接口请求出现重复，业务批次号： {}", batchSeqID);
             }
             return CurAndFixedConvert.convertToResponse(cafInfos, currentAndFixedRequest.getHeader());
         }finally{
             // Runs on every exit path, so a key this request took is never left held after it.
-            CacheCafStorage.release(dbk);
+            CacheCafStorage.release(repeatKey);
         }
     }
 
@@ -206,8 +201,7 @@ public class CurrentAndFixedMethod implements EBServiceMethod<CurrentAndFixedReq
         List<CurAndFixedReqDetail> details = request.getBody().getDetails();
         for (CurAndFixedReqDetail detail : details) {
             QFilter filter = QFilter.of("detail_biz_no = ? and back_bank_status = '1'", detail.getDetailBizNo());
-            boolean flag = QueryServiceHelper.exists("bank_cafinfo", filter.toArray());
-            if(flag){
+            if(QueryServiceHelper.exists("bank_cafinfo", filter.toArray())){
                 throw EBExceiptionUtil.duplicateException(
                 	String.format(ResManager.loadKDString("业务请求疑似重复被拦截，已存在业务完成或在途的业务号[%s]。", "CurrentAndFixedMethod_11", "ebg-aqap-business"), detail.getDetailBizNo()));
             }

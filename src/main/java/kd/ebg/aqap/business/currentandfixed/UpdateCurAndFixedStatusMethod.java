@@ -34,20 +34,19 @@ public class UpdateCurAndFixedStatusMethod implements EBServiceMethod<CafStatusR
         checkStructure(request);
         List<CafStatusDetail> details = request.getBody().getDetails();
         // A set, so each batch id is checked once even when several details share it.
-        Set<String> bathSeqID = new HashSet<>();
+        Set<String> batchSeqIDs = new HashSet<>();
         // All details are validated before any update, so one bad detail rejects the request with
         // nothing changed.
-        details.forEach((detail1) -> {
-            // Only status ids 12 and 13 are accepted.
-            Preconditions.checkArgument(detail1.getModifyStatus() == 12 || detail1.getModifyStatus() == 13,
+        details.forEach((detail) -> {
+            Preconditions.checkArgument(detail.getModifyStatus() == CurAndFixedState.SUCCESS.getId() || detail.getModifyStatus() == CurAndFixedState.FAIL.getId(),
                 ResManager.loadKDString("修改状态枚举有误。", "UpdateCurAndFixedStatusMethod_0", "ebg-aqap-business"));
-            Preconditions.checkArgument(!StrUtil.isEmpty(detail1.getUpdateReason()), ResManager.loadKDString("修改理由不能为空。", "UpdateCurAndFixedStatusMethod_1", "ebg-aqap-business"));
-            bathSeqID.add(detail1.getBatchSeqID());
+            Preconditions.checkArgument(!StrUtil.isEmpty(detail.getUpdateReason()), ResManager.loadKDString("修改理由不能为空。", "UpdateCurAndFixedStatusMethod_1", "ebg-aqap-business"));
+            batchSeqIDs.add(detail.getBatchSeqID());
         });
-        // 校验bathSeqID是否存在
-        bathSeqID.forEach((id) -> {
+        // 校验batchSeqID是否存在
+        batchSeqIDs.forEach((id) -> {
             // Here the batch must already exist; absence fails through checkState.
-            checkBatchSeqIDUnique(id);
+            checkBatchSeqIDExist(id);
         });
         // 根据batchSeqID查询数据
         CurAndFixedService curAndFixedService = CurAndFixedService.getInstance();
@@ -62,8 +61,8 @@ public class UpdateCurAndFixedStatusMethod implements EBServiceMethod<CafStatusR
                 curAndFixedInfo.setBackStatus(curAndFixedInfo.getStatus());
                 curAndFixedInfo.setBackStatusMsg(curAndFixedInfo.getStatusMsg());
                 // 更新
-                CurAndFixedInfo InfoClone = new CurAndFixedInfo();
-                FieldUtils.fieldsCopy(curAndFixedInfo, InfoClone);
+                CurAndFixedInfo infoClone = new CurAndFixedInfo();
+                FieldUtils.fieldsCopy(curAndFixedInfo, infoClone);
                 CurAndFixedState state = CurAndFixedState.getEnumById(detail.getModifyStatus());
                 curAndFixedInfo.setStatus(state.getId());
                 curAndFixedInfo.setStatusName(state.getEnName());
@@ -127,7 +126,7 @@ public class UpdateCurAndFixedStatusMethod implements EBServiceMethod<CafStatusR
         }
     }
 
-    private void checkBatchSeqIDUnique(String batchSeqID) {
+    private void checkBatchSeqIDExist(String batchSeqID) {
         Preconditions.checkArgument(StrUtil.isNotBlank(batchSeqID), MultiLang.getBatchNotEmptyTip());
         Preconditions.checkState(CurAndFixedService.getInstance().batchSeqIDExist(batchSeqID), MultiLang.getBatchEmptyTip());
     }

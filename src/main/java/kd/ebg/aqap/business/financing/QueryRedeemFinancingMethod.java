@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.business.financing.bank.BankFinancingRequest;
-import kd.ebg.aqap.business.financing.bank.EBBankFinancingResponse;
 import kd.ebg.aqap.business.financing.cache.CacheQueryFinancingStorage;
 import kd.ebg.aqap.business.financing.util.FinancingConvert;
 import kd.ebg.aqap.business.financing.util.FinancingUtil;
@@ -90,10 +89,6 @@ public class QueryRedeemFinancingMethod implements EBServiceMethod<QueryRedeemFi
         // The repeat check is per customer and batch, so the same batch id under another customer
         // is tracked separately.
         String key = customId + "_" + batchSeqId;
-
-        // 封装响应
-        EBBankFinancingResponse ebBankFinancingResponse = new EBBankFinancingResponse();
-        ebBankFinancingResponse.setInfos(infos);
 
         EBContext.initParameter();
         // When a query for this key is already registered, no bank query starts and the stored

@@ -37,22 +37,22 @@ public class UpdateFinancingStatusMethod implements EBServiceMethod<FinancingSta
 
         List<FinancingStatusDetail> details = request.getBody()
                 .getDetails();
-        Set<String> bathSeqID = new HashSet<>();
+        Set<String> batchSeqIDs = new HashSet<>();
         details.forEach(detail -> {
-            // Only modify statuses 12 and 13 are accepted, and each is later resolved with
+            // Only SUCCESS and FAIL are accepted, and each is later resolved with
             // FinancingState.getEnumById. Every detail is checked before any save, so one bad
             // detail rejects the request with nothing changed.
-            Preconditions.checkArgument(detail.getModifyStatus() == 12 || detail.getModifyStatus() == 13,
+            Preconditions.checkArgument(detail.getModifyStatus() == FinancingState.SUCCESS.getId() || detail.getModifyStatus() == FinancingState.FAIL.getId(),
                     ResManager.loadKDString("修改状态枚举有误。", "UpdateFinancingStatusMethod_0", "ebg-aqap-business", new Object[0]));
             Preconditions.checkArgument(!StrUtil.isEmpty(detail.getUpdateReason()),
                     ResManager.loadKDString("修改理由不能为空。", "UpdateFinancingStatusMethod_1", "ebg-aqap-business", new Object[0]));
             // A set, so each batch id is checked for existence once, however many details share
             // it.
-            bathSeqID.add(detail.getBatchSeqID());
+            batchSeqIDs.add(detail.getBatchSeqID());
         });
 
-        bathSeqID.forEach(id -> {
-            checkBatchSeqIDUnique(id);
+        batchSeqIDs.forEach(id -> {
+            checkBatchSeqIDExist(id);
         });
 
         // 2. 更新
@@ -150,7 +150,7 @@ public class UpdateFinancingStatusMethod implements EBServiceMethod<FinancingSta
         }
     }
 
-    private void checkBatchSeqIDUnique(String batchSeqID) {
+    private void checkBatchSeqIDExist(String batchSeqID) {
         Preconditions.checkArgument(StrUtil.isNotBlank(batchSeqID), MultiLang.getBatchNotEmptyTip());
         Preconditions.checkState(FinancingService.getInstance().batchSeqIDExist(batchSeqID), MultiLang.getBatchEmptyTip());
     }

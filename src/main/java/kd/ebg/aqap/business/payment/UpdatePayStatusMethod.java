@@ -55,7 +55,7 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
         // Every distinct batch must be non-blank and already present in the payment table. This
         // runs before any row is written, so one bad batch rejects the whole request and nothing
         // is updated.
-        batchSeqIDs.forEach(id -> checkBatchSeqIDUnique(id));
+        batchSeqIDs.forEach(id -> checkBatchSeqIDExist(id));
         PaymentInfoService service = PaymentInfoService.getInstance();
         List<PayStatusDetail> detailList = payStatusRequest.getBody().getDetails();
         //查询EB_PAYMENTINFO，处理结果确定是否更新银行状态及表处理数据。处理方案如下：
@@ -269,7 +269,7 @@ public class UpdatePayStatusMethod implements EBServiceMethod<PayStatusRequest, 
      * A blank batch id throws IllegalArgumentException. A batch not found in the payment table
      * throws IllegalStateException.
      */
-    private void checkBatchSeqIDUnique(String batchSeqID) {
+    private void checkBatchSeqIDExist(String batchSeqID) {
         Preconditions.checkArgument(StrUtil.isNotBlank(batchSeqID), MultiLang.getBatchNotEmptyTip());
         Preconditions.checkState(PaymentInfoService.getInstance().batchSeqIDExist(
                 batchSeqID), MultiLang.getBatchEmptyTip());

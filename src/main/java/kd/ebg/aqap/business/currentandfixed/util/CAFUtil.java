@@ -103,19 +103,17 @@ public class CAFUtil {
         Set<List<CurAndFixedInfo>> result = new HashSet<>(1);
 
         //group by impl class
-        Map<String, List<CurAndFixedInfo>> maps = Maps.newHashMap();
+        Map<String, List<CurAndFixedInfo>> infosByImplClass = Maps.newHashMap();
         for (CurAndFixedInfo info : curAndFixedInfos) {
             String implClassName = info.getImplClassName();
-            if (maps.containsKey(implClassName)) {
-                List<CurAndFixedInfo> infos = maps.get(implClassName);
-                infos.add(info);
+            if (infosByImplClass.containsKey(implClassName)) {
+                infosByImplClass.get(implClassName).add(info);
             } else {
-                List<CurAndFixedInfo> infos = Lists.newArrayList(info);
-                maps.put(implClassName, infos);
+                infosByImplClass.put(implClassName, Lists.newArrayList(info));
             }
         }
         //扫描同一个实现类，然后再按照实现类中指定的大小切割
-        for (Map.Entry<String, List<CurAndFixedInfo>> entry : maps.entrySet()) {
+        for (Map.Entry<String, List<CurAndFixedInfo>> entry : infosByImplClass.entrySet()) {
             String implClass = entry.getKey();
             List<CurAndFixedInfo> infos = entry.getValue();
             ICurAndFixed caf = BankBundleManager.getInstance().getImplByClassName(bankVersion, ICurAndFixed.class, implClass);
@@ -235,13 +233,13 @@ public class CAFUtil {
     }
 
     public static void asyncQuery(Set<List<CurAndFixedInfo>> set, EBRequest cafRequset) {
-        String extDate = cafRequset.getHeader().getExtData();
+        String extData = cafRequset.getHeader().getExtData();
         String loggerBankNo = "";
         // A missing or unparsable extData only leaves loggerBankNo empty. Any exception here is
         // logged and the query still proceeds.
         try {
-            if (extDate != null) {
-                JSONObject object = JSONObject.fromObject(extDate);
+            if (extData != null) {
+                JSONObject object = JSONObject.fromObject(extData);
                 loggerBankNo = (String) object.get("loggerBankNo");
             }
         }catch (Exception e){
@@ -361,8 +359,8 @@ public class CAFUtil {
         }
     }
 
-    public static void setState(List<CurAndFixedInfo> CurAndFixedInfos, CurAndFixedState state, String errorMsg, String bankStatus, String bankMsg) {
-        for (CurAndFixedInfo info : CurAndFixedInfos) {
+    public static void setState(List<CurAndFixedInfo> curAndFixedInfos, CurAndFixedState state, String errorMsg, String bankStatus, String bankMsg) {
+        for (CurAndFixedInfo info : curAndFixedInfos) {
             setState(info, state, errorMsg, bankStatus, bankMsg);
             setUpdateTimeAndStatus(info, LocalDateTime.now());
         }
@@ -374,8 +372,8 @@ public class CAFUtil {
      * bank status message. A blank errorMsg falls back to the state's Chinese name.
      */
     public static void setState(CurAndFixedInfo curAndFixedInfo, CurAndFixedState state, String errorMsg, String bankStatus, String bankMsg) {
-        String Lsignal = "<Check>";
-        String Rsignal = "</Check>";
+        String openTag = "<Check>";
+        String closeTag = "</Check>";
         String check = "";
         curAndFixedInfo.setStatus(state.getId());
         curAndFixedInfo.setStatusName(state.getEnName());
@@ -383,12 +381,12 @@ public class CAFUtil {
 
         if(StrUtil.isBlank(errorMsg)){
             errorMsg = state.getCnName();
-        } else if(errorMsg.contains(Lsignal)) {
-            int left = errorMsg.indexOf(Lsignal);
-            int right = errorMsg.indexOf(Rsignal);
+        } else if(errorMsg.contains(openTag)) {
+            int left = errorMsg.indexOf(openTag);
+            int right = errorMsg.indexOf(closeTag);
             // The extracted text excludes both tags. For "x<Check>abc</Check>" check becomes
             // "abc", and the status message becomes the state's Chinese name followed by ",abc".
-            check = errorMsg.substring(left+Lsignal.length(), right);
+            check = errorMsg.substring(left+openTag.length(), right);
         }
         //错误信息超过250时截断
         if(errorMsg.length()>250){
