@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.orm.util.ReflectionUtils;
@@ -73,8 +72,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
 
     private MockedStatic<Sequence> sequenceMockedStatic;
     private MockedStatic<ResManager> resManagerMockedStatic;
-    private MockedStatic<kd.ebg.egf.common.framework.frame.Sequence> sequenceStatic;
-    private MockedStatic<kd.ebg.egf.common.utils.Sequence> sequenceStatic1;
+    private MockedStatic<kd.ebg.egf.common.framework.frame.Sequence> frameSequenceMockedStatic;
+    private MockedStatic<kd.ebg.egf.common.utils.Sequence> utilsSequenceMockedStatic;
     private MockedStatic<MatchRule> matchRuleMockedStatic;
     MockedStatic<CurrencyUtils> currencyUtilsMockedStatic;
 
@@ -96,32 +95,32 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
         sequenceMockedStatic.when(Sequence::gen16Sequence).thenReturn("3313421311333222");
 
         // 为部分平台api 做mock
-        sequenceStatic = Mockito.mockStatic(kd.ebg.egf.common.framework.frame.Sequence.class);
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen18Sequence).thenReturn("121342131213421363");
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen8Sequence).thenReturn("33134213");
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::genSequence).thenReturn("3313421311");
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen14Sequence).thenReturn("3313421311333");
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen16Sequence).thenReturn("3313421311333222");
+        frameSequenceMockedStatic = Mockito.mockStatic(kd.ebg.egf.common.framework.frame.Sequence.class);
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen18Sequence).thenReturn("121342131213421363");
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen8Sequence).thenReturn("33134213");
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::genSequence).thenReturn("3313421311");
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen14Sequence).thenReturn("3313421311333");
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::gen16Sequence).thenReturn("3313421311333222");
         // Mockito uses the last stubbing for the same call. So genSequence on this class returns
         // the 16-character value, while the aqap Sequence above returns the 10-character one.
-        sequenceStatic.when(kd.ebg.egf.common.framework.frame.Sequence::genSequence).thenReturn("3313421311333222");
+        frameSequenceMockedStatic.when(kd.ebg.egf.common.framework.frame.Sequence::genSequence).thenReturn("3313421311333222");
 
 
-        sequenceStatic1 = Mockito.mockStatic(kd.ebg.egf.common.utils.Sequence.class);
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::gen18Sequence).thenReturn("121342131213421363");
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::gen8Sequence).thenReturn("33134213");
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::genSequence).thenReturn("3313421311");
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::gen14Sequence).thenReturn("3313421311333");
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::gen16Sequence).thenReturn("3313421311333222");
-        sequenceStatic1.when(kd.ebg.egf.common.utils.Sequence::genSequence).thenReturn("3313421311333222");
+        utilsSequenceMockedStatic = Mockito.mockStatic(kd.ebg.egf.common.utils.Sequence.class);
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::gen18Sequence).thenReturn("121342131213421363");
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::gen8Sequence).thenReturn("33134213");
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::genSequence).thenReturn("3313421311");
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::gen14Sequence).thenReturn("3313421311333");
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::gen16Sequence).thenReturn("3313421311333222");
+        utilsSequenceMockedStatic.when(kd.ebg.egf.common.utils.Sequence::genSequence).thenReturn("3313421311333222");
 
         // loadKDString returns its first argument, the default text. Messages in tests therefore
         // come out as written in the code, with no resource lookup.
         resManagerMockedStatic = Mockito.mockStatic(ResManager.class);
-        ArgumentCaptor<String> sac1 = ArgumentCaptor.forClass(String.class);
-        ArgumentCaptor<String> sac2 = ArgumentCaptor.forClass(String.class);
-        ArgumentCaptor<String> sac3 = ArgumentCaptor.forClass(String.class);
-        resManagerMockedStatic.when(() -> ResManager.loadKDString(sac1.capture(), sac2.capture(), sac3.capture()))
+        ArgumentCaptor<String> textCaptor = ArgumentCaptor.forClass(String.class);
+        ArgumentCaptor<String> keyCaptor = ArgumentCaptor.forClass(String.class);
+        ArgumentCaptor<String> projectCaptor = ArgumentCaptor.forClass(String.class);
+        resManagerMockedStatic.when(() -> ResManager.loadKDString(textCaptor.capture(), keyCaptor.capture(), projectCaptor.capture()))
                 .thenAnswer(invocationOnMock -> invocationOnMock.getArgument(0, String.class));
 
         matchRuleMockedStatic = Mockito.mockStatic(MatchRule.class);
@@ -191,8 +190,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             resManagerMockedStatic.close();
         }
 
-        if (sequenceStatic != null) {
-            sequenceStatic.close();
+        if (frameSequenceMockedStatic != null) {
+            frameSequenceMockedStatic.close();
         }
         if (matchRuleMockedStatic != null) {
             matchRuleMockedStatic.close();
@@ -202,8 +201,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             currencyUtilsMockedStatic.close();
         }
 
-        if (sequenceStatic1 != null) {
-            sequenceStatic1.close();
+        if (utilsSequenceMockedStatic != null) {
+            utilsSequenceMockedStatic.close();
         }
     }
 
@@ -255,15 +254,15 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             // An exception from any of them ends the whole run through the
             // InvocationTargetException handler below, which fails the test.
             if (!emptyParamMethod.isEmpty()) { //无参数的方法直接实例化调用
-                for (Map.Entry entry : emptyParamMethod.entrySet()) {
-                    Method method = (Method) entry.getValue();
+                for (Map.Entry<String, Method> entry : emptyParamMethod.entrySet()) {
+                    Method method = entry.getValue();
                     ReflectionUtils.makeAccessible(method);
                     method.invoke(o);
                 }
             }
             if (!otherMethod.isEmpty()) { //存在非抽象类参数则调用
-                for (Map.Entry entry : otherMethod.entrySet()) {
-                    Method method = (Method) entry.getValue();
+                for (Map.Entry<String, Method> entry : otherMethod.entrySet()) {
+                    Method method = entry.getValue();
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     Object[] params = new Object[parameterTypes.length];
                     // A method is called only when every parameter passed the checks. The loop
@@ -308,16 +307,16 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
             // pack only has to return a non-null string. parse reads the response file from the
             // class path and checks the result by response type.
             if (!packParseMethod.isEmpty()) { //pack parse进行反射调用
-                for (Map.Entry entry : packParseMethod.entrySet()) {
-                    Method method = (Method) entry.getValue();
+                for (Map.Entry<String, Method> entry : packParseMethod.entrySet()) {
+                    Method method = entry.getValue();
                     ReflectionUtils.makeAccessible(method);
-                    if ("pack".equalsIgnoreCase((String) entry.getKey())) {
+                    if ("pack".equalsIgnoreCase(entry.getKey())) {
                         // Methods without parameters were already sorted into the first group, so
                         // pack and parse here always have at least one parameter.
                         Class<?> parameterType = method.getParameterTypes()[0];
-                        String invoke = (String) method.invoke(o, getRequest(parameterType));
-                        Assert.assertNotNull(invoke);
-                    } else if ("parse".equalsIgnoreCase((String) entry.getKey()) && StringUtils.isNotEmpty(rspFileName)) {
+                        String packed = (String) method.invoke(o, getRequest(parameterType));
+                        Assert.assertNotNull(packed);
+                    } else if ("parse".equalsIgnoreCase(entry.getKey()) && StringUtils.isNotEmpty(rspFileName)) {
                         Class<?> parameterType = method.getParameterTypes()[0];
                         String charsetName = EBContext.getContext().getCharsetName();
                         String content;
@@ -426,19 +425,18 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
                 MockedStatic<GlobalPropertyConfig> globalPropertyConfigMockedStatic = Mockito.mockStatic(GlobalPropertyConfig.class);
                 GlobalPropertyConfig mock = Mockito.mock(GlobalPropertyConfig.class);
                 Mockito.when(GlobalPropertyConfig.getInstance()).thenReturn(mock);
-                ArgumentCaptor<PropertyConfigItem> sac1 = ArgumentCaptor.forClass(PropertyConfigItem.class);
+                ArgumentCaptor<PropertyConfigItem> itemCaptor = ArgumentCaptor.forClass(PropertyConfigItem.class);
 
                 // A key listed in busconf, compared ignoring case, yields its value. With no
                 // busconf or no listed key the answer is "false", so every other switch reads as
                 // off.
-                Mockito.when(mock.getConfigValue(sac1.capture())).then(invocationOnMock -> {
+                Mockito.when(mock.getConfigValue(itemCaptor.capture())).then(invocationOnMock -> {
                     PropertyConfigItem propertyConfigItem = invocationOnMock.getArgument(0);
                     String key = propertyConfigItem.getKey();
                     if (object != null) {
-                        Set<String> sets = object.keySet();
-                        for (String set : sets) {
-                            if (StringUtils.equalsIgnoreCase(set, key)) {
-                                return object.getString(set);
+                        for (String busconfKey : object.keySet()) {
+                            if (StringUtils.equalsIgnoreCase(busconfKey, key)) {
+                                return object.getString(busconfKey);
                             }
                         }
                     }
@@ -516,8 +514,7 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
         } else if ("java.lang.String".equalsIgnoreCase(requiredType.getName())) {
             return (T) "1";
         }
-        T t = requiredType.newInstance();
-        return t;
+        return requiredType.newInstance();
     }
 
     /**
@@ -812,8 +809,8 @@ public abstract class AbstractEBGJunitTest extends AbstractJunitNoDependenciesTe
                 }
             }
             if (!emptyParamMethod.isEmpty()) { //无参数的方法直接实例化调用
-                for (Map.Entry entry : emptyParamMethod.entrySet()) {
-                    Method method = (Method) entry.getValue();
+                for (Map.Entry<String, Method> entry : emptyParamMethod.entrySet()) {
+                    Method method = entry.getValue();
                     ReflectionUtils.makeAccessible(method);
                     method.invoke(o);
                 }
