@@ -233,13 +233,13 @@ public class CAFUtil {
     }
 
     public static void asyncQuery(Set<List<CurAndFixedInfo>> set, EBRequest cafRequset) {
-        String extData = cafRequset.getHeader().getExtData();
+        String headerExtData = cafRequset.getHeader().getExtData();
         String loggerBankNo = "";
         // A missing or unparsable extData only leaves loggerBankNo empty. Any exception here is
         // logged and the query still proceeds.
         try {
-            if (extData != null) {
-                JSONObject object = JSONObject.fromObject(extData);
+            if (headerExtData != null) {
+                JSONObject object = JSONObject.fromObject(headerExtData);
                 loggerBankNo = (String) object.get("loggerBankNo");
             }
         }catch (Exception e){
