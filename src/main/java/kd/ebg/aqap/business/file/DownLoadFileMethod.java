@@ -39,9 +39,7 @@ public class DownLoadFileMethod implements EBServiceMethod<DownLoadFileRequest, 
 
         String bankVersionId = EBContext.getContext().getBankVersionID();
         FEPAccess access = null;
-        IDownload download = null;
-
-        download = (IDownload) BankBundleManager.getInstance().getImpl(bankVersionId, IDownload.class, request);
+        IDownload download = BankBundleManager.getInstance().getImpl(bankVersionId, IDownload.class, request);
 
         if (download == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("未找到IDownload实现类，请检查代码实现" , "DownLoadFileMethod_0", "ebg-aqap-business", new Object[0]));
@@ -73,32 +71,32 @@ public class DownLoadFileMethod implements EBServiceMethod<DownLoadFileRequest, 
         return ResManager.loadKDString("文件下载服务", "DownLoadFileMethod_2", "ebg-aqap-business", new Object[0]);
     }
 
-    private BankDownLoadFileRequest buildRequest(BankAcnt acnt, DownLoadFileRequest ebDetailRequest) {
+    private BankDownLoadFileRequest buildRequest(BankAcnt acnt, DownLoadFileRequest downLoadFileRequest) {
         BankDownLoadFileRequest request = new BankDownLoadFileRequest();
         BankHeader header = new BankHeader();
         request.setHeader(header);
         header.setAcnt(acnt);
-        header.setBizType(ebDetailRequest.getHeader().getBizType());
-        header.setSubBizType(ebDetailRequest.getHeader().getSubBizType());
-        header.setClientName(ebDetailRequest.getHeader().getClientName());
-        header.setClientVersion(ebDetailRequest.getHeader().getClientVersion());
-        header.setExtData(ebDetailRequest.getHeader().getExtData());
+        header.setBizType(downLoadFileRequest.getHeader().getBizType());
+        header.setSubBizType(downLoadFileRequest.getHeader().getSubBizType());
+        header.setClientName(downLoadFileRequest.getHeader().getClientName());
+        header.setClientVersion(downLoadFileRequest.getHeader().getClientVersion());
+        header.setExtData(downLoadFileRequest.getHeader().getExtData());
         header.setBankVersionID(acnt.getBankVersionId());
         header.setBankLoginID(acnt.getBankLoginId());
-        header.setBizSeqID(ebDetailRequest.getHeader().getLogBizSeqID());
-        header.setCustomerID(ebDetailRequest.getHeader().getCustomId());
+        header.setBizSeqID(downLoadFileRequest.getHeader().getLogBizSeqID());
+        header.setCustomerID(downLoadFileRequest.getHeader().getCustomId());
 
-        request.setBatchSeqId(ebDetailRequest.getBody().getBatchSeqId());
-        request.setFileList(ebDetailRequest.getBody().getFileList());
+        request.setBatchSeqId(downLoadFileRequest.getBody().getBatchSeqId());
+        request.setFileList(downLoadFileRequest.getBody().getFileList());
         return request;
     }
 
-    private DownLoadFileResponse buildResponse(BankDownLoadFileResponse ebBankDetailResponse) {
+    private DownLoadFileResponse buildResponse(BankDownLoadFileResponse bankResponse) {
         DownLoadFileResponse response = new DownLoadFileResponse();
         DownLoadFileRequestBody body = new DownLoadFileRequestBody();
         response.setBody(body);
-        body.setBatchSeqId(ebBankDetailResponse.getBatchSeqId());
-        body.setFileList(ebBankDetailResponse.getFileList());
+        body.setBatchSeqId(bankResponse.getBatchSeqId());
+        body.setFileList(bankResponse.getFileList());
         return response;
     }
 

@@ -143,7 +143,7 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
     }
 
     private String getFtpCert() {
-        UserCertRepository userCertRepository = (UserCertRepository)SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("ftp_cert_path", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getRequestContext().getCustomID());
         if (certInfo == null) {
             return null;
@@ -155,7 +155,7 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
     }
 
     private CipherInfo getCipherInfo(String data) {
-        AESCipherSecurity security = (AESCipherSecurity)SpringContextUtil.getBean(AESCipherSecurity.class);
+        AESCipherSecurity security = SpringContextUtil.getBean(AESCipherSecurity.class);
         CipherInfo cipherInfo = security.getCipherInfo(data);
         if (cipherInfo.getCipherVersion() == 0) {
             cipherInfo.setFileBytes(Base64.getDecoder().decode(cipherInfo.getCipherData()));
@@ -201,9 +201,9 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
                     downloadFileDetail.setFileSize(attrs.getSize()+"");
                     channelSftp.get(downloadFileDetail.getFileName(),getLocalPath());
                     downloadFileDetail.setIsDownLoad(true);
-                } catch (Throwable t1) {
+                } catch (Throwable t) {
                     downloadFileDetail.setIsDownLoad(false);
-                    logger.error("download error ",t1);
+                    logger.error("download error ",t);
                 }
             });
             if (channelSftp != null) {
@@ -238,8 +238,7 @@ public class DownLoadFileUtil extends AbstractBankXmlImpl {
                     FileItem file = new FileItem(downloadFileDetail.getFileName(), CleanPathUtil.cleanString(filePath), new FileInputStream(CleanPathUtil.cleanString(filePath)));
                     file.setCreateNewFileWhenExists(true);
                     String path = fs.upload(file);
-                    String fuilPath = UrlService.getAttachmentFullUrl(path);
-                    downloadFileDetail.setFileUrl(fuilPath);
+                    downloadFileDetail.setFileUrl(UrlService.getAttachmentFullUrl(path));
                     downloadFileDetail.setIsUpload(true);
                     downloadFileDetail.setFilePath(getServerPath());
                 }else{

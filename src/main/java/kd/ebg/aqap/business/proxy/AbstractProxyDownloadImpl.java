@@ -51,13 +51,13 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
      * rspcode is required and its absence throws; a missing rspMsg becomes blank rather than null.
      */
     public static BankResponse parseHeader(Element root) {
-        Element Head = JDomUtils.getChildElementNotNull(root, "head");
-        String IBSReturnCode = JDomUtils.getChildTextNotNull(Head, "rspcode", ResManager.loadKDString("响应码", "AbstractProxyDownloadImpl_0", "ebg-aqap-business", new Object[0]));
-        String IBSReturnMsg = JDomUtils.getChildTextNullAsBlank(Head, "rspMsg");
+        Element head = JDomUtils.getChildElementNotNull(root, "head");
+        String rspCode = JDomUtils.getChildTextNotNull(head, "rspcode", ResManager.loadKDString("响应码", "AbstractProxyDownloadImpl_0", "ebg-aqap-business", new Object[0]));
+        String rspMsg = JDomUtils.getChildTextNullAsBlank(head, "rspMsg");
 
         BankResponse response = new BankResponse();
-        response.setResponseCode(IBSReturnCode);
-        response.setResponseMessage(IBSReturnMsg);
+        response.setResponseCode(rspCode);
+        response.setResponseMessage(rspMsg);
         return response;
     }
 
@@ -77,7 +77,7 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
             // The process flag records which stage was reached (pack, connection, connected,
             // parse) when an error surfaces.
             EBContext.getContext().setProcessFlag(PROXY_PROCESS_PACK);
-            String rqstStr = packDownlaodFileXML(fileName);
+            String rqstStr = packDownloadFileXML(fileName);
             boolean isTest = EBContext.getContext().isUnitTest();
             // In unit-test mode with no canned response, returns that value without contacting the
             // front proxy.
@@ -86,7 +86,7 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
             }
             rspStr = sendAndRecvMsg(rqstStr);
             EBContext.getContext().setProcessFlag(PROXY_PROCESS_PARSE);
-            return parseDownlaodFileXML(rspStr);
+            return parseDownloadFileXML(rspStr);
         } catch (Exception e) {
             EBContext.getContext().setExceptionMsg(e);
             throw EBExceiptionUtil.serviceException(e);
@@ -96,7 +96,7 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
         }
     }
 
-    private String packDownlaodFileXML(String fileName) {
+    private String packDownloadFileXML(String fileName) {
         Element simulator = JDomUtils.createRoot("simulator");
         Element head = createHead(getDownloadFile());
         JDomUtils.addChild(simulator, head);
@@ -106,7 +106,7 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
         return JDomUtils.root2String(simulator, EBContext.getContext().getCharsetName());
     }
 
-    private String parseDownlaodFileXML(String rspStr) {
+    private String parseDownloadFileXML(String rspStr) {
         Element root = JDomUtils.string2Root(rspStr,
                 EBContext.getContext().getCharsetName());
         BankResponse rsp = parseHeader(root);
@@ -118,17 +118,16 @@ public abstract class AbstractProxyDownloadImpl extends AbstractBankXmlImpl {
         Element body = JDomUtils.getChildElementNotNull(root, "body");
         Element rspPara = JDomUtils.getChildElementNotNull(body, "rspPara");
         Element status = JDomUtils.getChildElementNotNull(rspPara, "status");
-        String ReturnCode = JDomUtils.getChildTextTrimNotNull(status, "code", ResManager.loadKDString("业务状态码", "AbstractProxyDownloadImpl_2", "ebg-aqap-business", new Object[0]));
-        String ReturnMsg = JDomUtils.getChildTextTrim(status, "msg");
+        String returnCode = JDomUtils.getChildTextTrimNotNull(status, "code", ResManager.loadKDString("业务状态码", "AbstractProxyDownloadImpl_2", "ebg-aqap-business", new Object[0]));
+        String returnMsg = JDomUtils.getChildTextTrim(status, "msg");
 
         // Body status accepts BIZ_SUCCESS or SUCCESS, ignoring case; anything else throws with the
         // code and message.
-        if (!"BIZ_SUCCESS".equalsIgnoreCase(ReturnCode) && !"SUCCESS".equalsIgnoreCase(ReturnCode)) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("文件下载失败，%1$s %2$s。", "AbstractProxyDownloadImpl_5", "ebg-aqap-business", new Object[0]), ReturnCode, ReturnMsg));
+        if (!"BIZ_SUCCESS".equalsIgnoreCase(returnCode) && !"SUCCESS".equalsIgnoreCase(returnCode)) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("文件下载失败，%1$s %2$s。", "AbstractProxyDownloadImpl_5", "ebg-aqap-business", new Object[0]), returnCode, returnMsg));
         }
         // Returns the trimmed fileContent text as sent by the bank, with no decoding here.
-        String fileContent = JDomUtils.getChildTextTrim(rspPara, "fileContent");
-        return fileContent;
+        return JDomUtils.getChildTextTrim(rspPara, "fileContent");
     }
 
     //发送并接受返回数据

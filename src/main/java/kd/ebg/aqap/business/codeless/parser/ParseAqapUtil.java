@@ -21,8 +21,8 @@ public class ParseAqapUtil {
     /**
      * 信用证查询
      */
-    public static List<Credit> parseCreditQuery(BankQueryCreditDetailRequest requesty, String rspStr) throws Exception {
-        return ParseCreditUtil.parseCreditQuery(requesty, rspStr);
+    public static List<Credit> parseCreditQuery(BankQueryCreditDetailRequest request, String rspStr) throws Exception {
+        return ParseCreditUtil.parseCreditQuery(request, rspStr);
     }
 
     /**
@@ -35,10 +35,10 @@ public class ParseAqapUtil {
     /**
      * 收款信息查询
      */
-    public static List<CreditReceived> parseCreditQuery(BankQueryCreditReceivedDetailRequest requesty, String rspStr) throws Exception {
+    public static List<CreditReceived> parseCreditQuery(BankQueryCreditReceivedDetailRequest request, String rspStr) throws Exception {
         // Overload of parseCreditQuery; the request type decides whether Credit or CreditReceived
         // rows are returned.
-        return ParseCreditReceivesUtil.parseCreditQuery(requesty, rspStr);
+        return ParseCreditReceivesUtil.parseCreditQuery(request, rspStr);
     }
 
     /**

@@ -44,15 +44,15 @@ public class ParseBalanceUtil {
         logger.info("低代码平台批量解析开始");
 
         /** 低代码是否需要解析内层标签 */
-        boolean isneedInnr = ParseUtil.isNeedInner();
+        boolean isNeedInner = ParseUtil.isNeedInner();
         // The inner return code is read only when the platform config asks for it. Only "FAIL"
         // stops parsing; any other inner result continues.
-        if (isneedInnr) {
+        if (isNeedInner) {
             /** 解析返回码 */
             ResponseCode responseCode = ParseUtil.getInnerCode(rspStr, "QUERY");
-            String outResult = responseCode.getResult();
-            if ("FAIL".equals(outResult)) {
-                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s","ParseCreditUtil_0","ebg-aqap-business",new Object[0]), outResult));
+            String innerResult = responseCode.getResult();
+            if ("FAIL".equals(innerResult)) {
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s","ParseCreditUtil_0","ebg-aqap-business",new Object[0]), innerResult));
             }
         }
 
@@ -66,7 +66,7 @@ public class ParseBalanceUtil {
 
         // The filter reference is built with the fixed "yyyyMMdd" format, and only its first row
         // is compared against each response row.
-        List<Map<String, String>> sourceDate = BussinessToMap.getMapBalance(request, "yyyyMMdd");
+        List<Map<String, String>> sourceData = BussinessToMap.getMapBalance(request, "yyyyMMdd");
 
         /** 获取的配置参数，第一个标签是银行字段，第二个是业务字段 */
         Map<String,String> map = CodeLessUtil.getNeedParam();
@@ -75,15 +75,15 @@ public class ParseBalanceUtil {
 
         for (Map<String, Object> objectMap : eachData) {
             /** 判断是否是需要过滤的数据 */
-            boolean isPasss = ParseUtil.isPassing(objectMap, sourceDate.get(0));
-            if (isPasss) {
+            boolean isPassing = ParseUtil.isPassing(objectMap, sourceData.get(0));
+            if (isPassing) {
                 continue;
             }
 
             /** 将解析的数据转成map格式 */
             BalanceInfo detail = new BalanceInfo();
             // The return value is ignored because the BalanceInfo is filled in place.
-            reloadData(detail, objectMap, map, sourceDate.get(0));
+            reloadData(detail, objectMap, map, sourceData.get(0));
 
             /** 是否需要补充账号字段 */
             if(isRequestAccno) {

@@ -35,7 +35,7 @@ public class ParseCreditUtil {
         }
         // Reached for every outer result other than "MIDDLE". The reported value goes into the
         // localized message so the failure shows what the bank returned.
-        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), new Object[]{outResult}));
+        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), outResult));
     }
 
 

@@ -40,7 +40,7 @@ public class ParseDetailUtil {
         if ("MIDDLE".equals(outResult)) {
             return getInnerResult(request, rspStr, dateStr, isRequestAccno);
         }
-        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), new Object[]{outResult}));
+        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), outResult));
     }
 
 
@@ -54,12 +54,12 @@ public class ParseDetailUtil {
         /**
          * 是否需要进行内层的判断
          * */
-        boolean isneedInnr = ParseUtil.isNeedInner();
-        if (isneedInnr) {
+        boolean isNeedInner = ParseUtil.isNeedInner();
+        if (isNeedInner) {
             ResponseCode responseCode = ParseUtil.getInnerCode(rspStr, "QUERY");
-            String outResult = responseCode.getResult();
-            if ("FAIL".equals(outResult)) {
-                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), new Object[]{outResult}));
+            String innerResult = responseCode.getResult();
+            if ("FAIL".equals(innerResult)) {
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("错误的交易状态：%s", "ParseCreditUtil_0", "ebg-aqap-business", new Object[0]), innerResult));
             }
         }
         // Rows are read with their attributes. A row may carry a "jsonMap" entry, which is copied
@@ -71,15 +71,15 @@ public class ParseDetailUtil {
         }
         // Only the first map of this list is used, both for filtering and for the parse results.
         // It must therefore hold at least one entry whenever any row is present.
-        List<Map<String, String>> sourceDate = BussinessToMap.getMapDetail(request, "yyyyMMdd");
+        List<Map<String, String>> sourceData = BussinessToMap.getMapDetail(request, "yyyyMMdd");
         //获取需要业务出参集合
         Map<String, String> map = CodeLessUtil.getNeedParam();
         for (Map<String, Object> objectMap : eachData) {
             // A row for which isPassing is true is dropped and produces no DetailInfo.
-            boolean isPasss = ParseUtil.isPassing(objectMap, sourceDate.get(0));
-            if (!isPasss) {
+            boolean isPassing = ParseUtil.isPassing(objectMap, sourceData.get(0));
+            if (!isPassing) {
                 DetailInfo detail = new DetailInfo();
-                reloadData(detail, objectMap, map, sourceDate.get(0));
+                reloadData(detail, objectMap, map, sourceData.get(0));
                 // Set after reloadData, so the request's account number and name overwrite
                 // whatever the row supplied.
                 if (isRequestAccno) {
@@ -90,8 +90,7 @@ public class ParseDetailUtil {
                 // absent the field is left untouched.
                 Map jsonMap = (Map) objectMap.get("jsonMap");
                 if (jsonMap != null) {
-                    String jsonString = JSON.toJSONString(jsonMap);
-                    detail.setJsonMap(jsonString);
+                    detail.setJsonMap(JSON.toJSONString(jsonMap));
                 }
                 details.add(detail);
             }

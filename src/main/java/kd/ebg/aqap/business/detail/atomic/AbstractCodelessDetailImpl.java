@@ -257,8 +257,7 @@ public abstract class AbstractCodelessDetailImpl extends AbstractBankXmlImpl imp
         CodeLess codeless = context.getCodeLess();
         Boolean isPage = codeless.getNeedPage();
         if(Boolean.TRUE.equals(isPage)) {
-            String nextPage = PageLogicUtil.getNextPage(codeless, rspStr, pageTag);
-            return nextPage;
+            return PageLogicUtil.getNextPage(codeless, rspStr, pageTag);
         }
         return "";
     }
@@ -307,9 +306,9 @@ public abstract class AbstractCodelessDetailImpl extends AbstractBankXmlImpl imp
         //打包无码请求报文
         if (isPackerAuto()) {
             String structId = this.getStructIdPacker();//构造打包参数
-            String rsp = packerAuto(request, pageTag, structId);
+            String requestStr = packerAuto(request, pageTag, structId);
             //进行加解密转换
-            return getSendMsg(rsp);
+            return getSendMsg(requestStr);
         }
         return pack(request);
     }
